@@ -1,0 +1,7 @@
+package com.daltevan.service.ui.company;
+
+/**
+ * 占位
+ */
+public class companyaaaaaaaaaaa {
+}

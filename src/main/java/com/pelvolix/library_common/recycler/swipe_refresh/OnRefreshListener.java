@@ -1,0 +1,8 @@
+package com.pelvolix.library_common.recycler.swipe_refresh;
+
+/**
+ * Has a single method, so a lambda can implement it.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}
