@@ -63,11 +63,11 @@ public class Api {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public static String getBaseUrl() {
-        return BASE_URL;
+        return System.getProperty("service.baseUrl", BASE_URL);
     }
 
     public static String getOtherBaseUrl() {
-        return BASE_URL_OTHER;
+        return System.getProperty("service.otherBaseUrl", BASE_URL_OTHER);
     }
 
     private static final String BASE_URL = "http://service-one.example:9001/";

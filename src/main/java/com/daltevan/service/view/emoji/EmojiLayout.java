@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.daltevan.service.R;
-import com.daltevan.service.utils.emoji.EaseDefaultEmojiconDatas;
-import com.daltevan.service.utils.emoji.EaseEmojicon;
+import com.daltevan.service.view.im.emoji.EaseDefaultEmojiconDatas;
+import com.daltevan.service.view.im.emoji.EaseEmojicon;
 import com.daltevan.service.utils.emoji.EaseSmileUtils;
 import com.pelvolix.library_common.adapter.CommonAdapter;
 import com.pelvolix.library_common.adapter.OnSimpItemClickListener;

@@ -1,0 +1,7 @@
+package com.daltevan.service.entity;
+
+/**
+ * 商户信息
+ */
+public class EntityMerchantInfo {
+}

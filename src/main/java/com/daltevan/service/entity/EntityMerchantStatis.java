@@ -1,0 +1,7 @@
+package com.daltevan.service.entity;
+
+/**
+ * 商户统计
+ */
+public class EntityMerchantStatis {
+}

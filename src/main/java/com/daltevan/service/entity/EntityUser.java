@@ -1,0 +1,7 @@
+package com.daltevan.service.entity;
+
+/**
+ * 用户
+ */
+public class EntityUser {
+}

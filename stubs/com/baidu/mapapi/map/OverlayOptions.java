@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's OverlayOptions: anything that can be added to a BaiduMap.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

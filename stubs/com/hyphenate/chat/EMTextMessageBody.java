@@ -1,0 +1,24 @@
+// Stand-in for the Hyphenate IM SDK's EMTextMessageBody: text content.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private final String mMessage;
+
+    public EMTextMessageBody(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @Override
+    EMMessage.Type type() {
+        return EMMessage.Type.TXT;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + mMessage + "\"";
+    }
+}
