@@ -1,11 +1,13 @@
 package com.daltevan.service.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * 省份（assets province.json）：省 -> 市 -> 区
  */
-public class ECityJson {
+public class ECityJson implements IPickerViewData {
     private String name;
     private List<CityBean> city;
 

@@ -13,7 +13,7 @@ public class AccountSafetyPresenter extends AccountSafetyContract.Presenter {
     public void securitySetPayPwd(String password) {
         HttpBody body = HttpBody.newInstance().add("phone", UserManage.getInstance().getPhone()).add("paycode", Md5Util.getInstance().md5_32(password));
         mRxManage.add(mModel.securitySetPayPwd(body)
-                .subscribe(new RxMVPSubscriber<BaseEntity>(mContext, mView, "设置密码中...") {
+                .subscribe(new RxMVPSubscriber(mContext, mView, "设置密码中...") {
                     @Override
                     protected void onSuccess(BaseEntity data) {
                         mView.returnSecuritySetPayPwd();
@@ -28,7 +28,7 @@ public class AccountSafetyPresenter extends AccountSafetyContract.Presenter {
         Logger.d("校验支付密码");
         HttpBody body = HttpBody.newInstance().add("phone", UserManage.getInstance().getPhone()).add("paycode", mMd5_32Password);
         mRxManage.add(mModel.securityVerifyPayPwd(body)
-                .subscribe(new RxMVPSubscriber<BaseEntity>(mContext, mView, "校验密码中...") {
+                .subscribe(new RxMVPSubscriber(mContext, mView, "校验密码中...") {
                     @Override
                     protected void onSuccess(BaseEntity data) {
                         mView.returnSecurityVerifyPayPwd(password);
@@ -41,7 +41,7 @@ public class AccountSafetyPresenter extends AccountSafetyContract.Presenter {
     public void securityResetPayPwd(String payPwd, String oldPayPwd) {
         HttpBody body = HttpBody.newInstance().add("phone", UserManage.getInstance().getPhone()).add("paycode", Md5Util.getInstance().md5_32(payPwd)).add("lastpaycode", Md5Util.getInstance().md5_32(oldPayPwd));
         mRxManage.add(mModel.securityResetPayPwd(body)
-                .subscribe(new RxMVPSubscriber<BaseEntity>(mContext, mView, "重置密码中...") {
+                .subscribe(new RxMVPSubscriber(mContext, mView, "重置密码中...") {
                     @Override
                     protected void onSuccess(BaseEntity data) {
                         mView.returnSecurityResetPayPwd();

@@ -116,7 +116,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         Api.getService().uploadFeedbackimage(UploadFileUtils.getUserKey(), multipartBody).enqueue(new retrofit2.Callback<BaseEntity<String>>() {
             @Override
             public void onResponse(Call<BaseEntity<String>> call, Response<BaseEntity<String>> response) {
-                if (response.isSuccess()) {
+                if (response.isSuccessful()) {
                     Logger.e(response.message());
                     BaseEntity<String> entity = response.body();
                     if (entity.code == 20000) {

@@ -963,7 +963,7 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
                 .add("LaywerOtherId", toChatUsername);
         Api.getService().imRelieveFriendLawToLaw(body)
                 .compose(RxSchedulers.<BaseEntity>io_main())
-                .subscribe(new RxMVPSubscriber<BaseEntity>(mContext, this) {
+                .subscribe(new RxMVPSubscriber(mContext, this) {
                     @Override
                     protected void onSuccess(BaseEntity o) {
                         ToastUtils.showSuccess("删除成功");

@@ -348,7 +348,7 @@ public class CompanyPayFeedbackActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<BaseEntity<String>> call, Response<BaseEntity<String>> response) {
                         stopLoading();
-                        if (response.isSuccess()) {
+                        if (response.isSuccessful()) {
                             Logger.e(response.message());
                             BaseEntity<String> body = response.body();
                             mImageUrl = body.data;

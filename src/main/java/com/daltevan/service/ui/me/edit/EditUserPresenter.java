@@ -38,7 +38,7 @@ public class EditUserPresenter extends EditUserContract.Presenter {
                         // Loading is stopped first, so the error tip and the follow-on register
                         // call both run with no upload spinner showing.
                         mView.stopLoading();
-                        if (response.isSuccess()) {
+                        if (response.isSuccessful()) {
                             Logger.e(response.message());
                             BaseEntity<String> eAvatar = response.body();
                             // The returned image path is written into the registration body before
@@ -139,7 +139,7 @@ public class EditUserPresenter extends EditUserContract.Presenter {
                     @Override
                     public void onResponse(Call<BaseEntity<String>> call, Response<BaseEntity<String>> response) {
                         mView.stopLoading();
-                        if (response.isSuccess()) {
+                        if (response.isSuccessful()) {
                             Logger.e(response.message());
                             BaseEntity<String> eAvatar = response.body();
                             if (eAvatar.code == 20000) {
