@@ -8,9 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltevan.service.api.Api;
+import com.daltevan.service.app.HttpBody;
+import com.daltevan.service.app.UserManage;
+import com.daltevan.service.entity.ERolesUser;
 import com.daltevan.service.ui.launcher.LauncherActivity;
 import com.daltevan.service.ui.main.MainActivity;
 import com.daltevan.stub.server.StubServer;
+import com.pelvolix.library_common.baseentity.BaseEntity;
+import com.pelvolix.library_common.utils.Md5Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +47,17 @@ public final class TestApp {
         Field user = Class.forName("com.daltevan.service.app.UserManage").getDeclaredField("USER_MANAGE");
         user.setAccessible(true);
         user.set(null, null);
+    }
+
+    /** Signs in with phone and password as the login screen does and keeps the user as the app keeps it; start() then restores it. */
+    public static void signIn(String phone, String password) {
+        BaseEntity<ERolesUser> result = Api.getService()
+                .loginPwd(HttpBody.newInstance().add("phone", phone).add("password", Md5Util.getInstance().md5_32(password)))
+                .toBlocking().first();
+        if (result.code != 20000) throw new AssertionError(result.message);
+        UserManage.getInstance().saveUserInfo(result.data.getGeneralUser());
+        // What App.onCreate does with a kept user at the next launch (the test's application was created before).
+        UserManage.getInstance().init();
     }
 
     /** Runs the main looper, with the clock, until the condition holds (background calls included). */
@@ -85,6 +102,10 @@ public final class TestApp {
         }
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent asked = shadowOf(activity).peekNextStartedActivity();
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
     }
 
     /** The visible texts of a view tree, in layout order. */
