@@ -70,7 +70,7 @@ public class EMChatManager {
      * Stores the message in the sender's conversation (status INPROGRESS) and its copy in the
      * receiver's; then, on the main thread, sets SUCCESS and calls the message's status callback.
      * The receiver's listeners get the copy when that account is logged in. Without a logged-in
-     * account the message fails (status FAIL, onError).
+     * account, or with its attachment file missing, the message fails (status FAIL, onError).
      */
     public void sendMessage(final EMMessage message) {
         final EMClient client = EMClient.getInstance();
@@ -92,8 +92,21 @@ public class EMChatManager {
         message.setFrom(me);
         message.setStatus(EMMessage.Status.INPROGRESS);
         conversation(me, to).add(message);
-        // The in-process server serves the device's own files, so the remote url is the local path.
-        message.getBody().upload();
+        // The in-process server serves the device's own files, so the remote url is the local path;
+        // a message whose file is missing stays in the conversation as failed.
+        if (!message.getBody().upload()) {
+            message.setStatus(EMMessage.Status.FAIL);
+            client.post(new Runnable() {
+                @Override
+                public void run() {
+                    EMCallBack callback = message.getMessageStatusCallback();
+                    if (callback != null) {
+                        callback.onError(EMClient.ERROR_FILE_NOT_FOUND, "file not found");
+                    }
+                }
+            });
+            return;
+        }
 
         final EMMessage received = message.receivedCopy();
         final EMConversation theirs = me.equals(to) ? null : conversation(to, me);

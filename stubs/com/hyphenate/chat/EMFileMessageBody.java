@@ -31,10 +31,11 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         mDownloadStatus = status;
     }
 
-    /** The in-process server serves the device's own files: the remote url is the local path. */
+    /** The in-process server serves the device's own files: the remote url is the local path; a missing file fails. */
     @Override
-    void upload() {
+    boolean upload() {
         mRemoteUrl = mLocalUrl;
+        return mLocalUrl != null && new java.io.File(mLocalUrl).isFile();
     }
 
     /** Copies the file fields into the receiver's body, whose attachment is not downloaded yet. */

@@ -46,9 +46,10 @@ public class EMImageMessageBody extends EMFileMessageBody {
     }
 
     @Override
-    void upload() {
-        super.upload();
+    boolean upload() {
+        boolean uploaded = super.upload();
         mThumbnailUrl = getRemoteUrl();
+        return uploaded;
     }
 
     @Override

@@ -5,8 +5,9 @@ public abstract class EMMessageBody {
 
     abstract EMMessage.Type type();
 
-    /** Called when the message is sent. */
-    void upload() {
+    /** Called when the message is sent; false when the content cannot go out. */
+    boolean upload() {
+        return true;
     }
 
     /** The body of the receiver's copy; immutable bodies are shared. */

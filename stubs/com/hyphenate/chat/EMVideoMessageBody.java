@@ -40,9 +40,10 @@ public class EMVideoMessageBody extends EMFileMessageBody {
     }
 
     @Override
-    void upload() {
-        super.upload();
+    boolean upload() {
+        boolean uploaded = super.upload();
         mThumbnailUrl = mLocalThumb;
+        return uploaded;
     }
 
     @Override

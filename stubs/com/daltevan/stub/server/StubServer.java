@@ -139,12 +139,12 @@ public class StubServer {
         letters = new ArrayList<>();
         payOrders = new ArrayList<>();
         workOrders = new ArrayList<>();
-        reviews = new ArrayList<>();
+        reviews = list(seed, "reviews");
         friends = new ArrayList<>();
         bills = new ArrayList<>();
         tasks = new ArrayList<>();
         withdrawals = new ArrayList<>();
-        gifts = new ArrayList<>();
+        gifts = list(seed, "gifts");
         feedbacks = new ArrayList<>();
         stores = new ArrayList<>();
         passwords = new HashMap<>();
@@ -623,12 +623,13 @@ public class StubServer {
         });
         on("POST generalUser/wechatlogin/{code}", c -> {
             String type = "qq".equals(c.b("type")) ? "qq" : "weixin";
-            String openid = !empty(c.b("openid")) ? c.b("openid") : "o" + md5(type + ":" + c.p(0)).substring(0, 24);
+            // the code stands for the one user the social stand-in signs in: its platform's open id
+            String openid = !empty(c.b("openid")) ? c.b("openid") : "qq".equals(type) ? "qq_openid" : "wx_openid";
             social.put(openid, type);
             Map<String, Object> u = find(users, "qq".equals(type) ? "qqOpenid" : "vxOpenid", openid);
             if (u == null) u = find(users, "wechatid", openid);
             if (u != null) return login(u);
-            return r(20005, "微信未绑定手机", map("openid", openid, "wechatName", ("qq".equals(type) ? "QQ用户" : "微信用户") + openid.substring(1, 5),
+            return r(20005, "微信未绑定手机", map("openid", openid, "wechatName", "qq".equals(type) ? "QQ用户" : "微信用户",
                     "wechatAvatar", base + "files/avatar.png"));
         });
         on("POST generalUser/wechatbinding/{code}", c -> {
@@ -783,7 +784,8 @@ public class StubServer {
         on("POST lawyerUser/searchreview", c -> {
             if (c.me == null) return NOT_LOGGED_IN;
             List<Map<String, Object>> l = newestFirst(where(reviews, x -> x.get("userid").equals(c.me.get("userid"))), "create_time");
-            return ok(l.isEmpty() ? null : l.get(0));
+            // A seed lawyer carries its approved record in the user itself.
+            return ok(!l.isEmpty() ? l.get(0) : c.me.get("lawer_state") != null ? c.me : null);
         });
         on("GET lawyerUser/findlawyereferrer/{code}", c -> {
             Map<String, Object> l = find(users, "lawyer_code", c.p(0));
@@ -802,12 +804,13 @@ public class StubServer {
             Map<String, Object> review = map("userid", u.get("userid"), "lawyerid", lawyerid, "lawer_state", approved ? "1" : "0",
                     "lawyer_name", c.b("LawyerName"), "academic_area", c.b("AcademicArea"), "practice_area", c.b("PracticeArea"),
                     "certificateid", c.b("Certificateid"), "practice_firm", c.b("PracticeFirm"), "practice_time", toLong(c.b("PracticeTime")),
-                    "caseid", c.b("Caseid"), "idcard", c.b("Idcard"), "lawyer_code", "L" + u.get("phone"), "lawyer_referrer", c.b("LawyerReferrer"),
+                    "caseid", c.b("Caseid"), "idcard", c.b("Idcard"), "lawyer_code", c.b("LawyerReferrer"), "lawyer_referrer", c.b("LawyerReferrer"),
                     "birthProvince", c.b("birthProvince"), "birthCity", c.b("birthCity"), "create_time", now());
             if (old != null) reviews.remove(old);
             reviews.add(review);
             if (!approved) return r(20000, "律师认证已提交，请等待审核", null);
             review.forEach((k, v) -> u.put(k, "create_time".equals(k) ? u.get(k) : v));
+            u.put("lawyer_code", "L" + u.get("phone")); // the record's lawyer_code is the referrer the app sent
             u.put("Identity", "1");
             u.put("l_lawyerid", lawyerid);
             u.put("g_lawyerid", lawyerid);
@@ -894,7 +897,8 @@ public class StubServer {
             if (c.me == null) return NOT_LOGGED_IN;
             Map<String, Object> order = find(payOrders, "out_trade_no", c.b("orderDetails").trim());
             boolean found = order != null && order.get("userid").equals(c.me.get("userid"));
-            workOrders.add(map("id", id(), "userid", c.me.get("userid"), "statue", found ? "1" : "2", "pay_img", c.b("payImg"),
+            // An unknown order is refused ("2"); a known one waits for staff to check the payment ("0"): the pay stand-ins never pay.
+            workOrders.add(map("id", id(), "userid", c.me.get("userid"), "statue", found ? "0" : "2", "pay_img", c.b("payImg"),
                     "order_details", c.b("orderDetails").trim(), "pay_type", c.b("payType"), "payTime", c.b("payTime"), "create_time", now()));
             Map<String, Object> f = firmOf(c.me);
             if (f != null && !"1".equals(f.get("firm_status"))) {

@@ -118,8 +118,8 @@ public class BottomSheetNumberCodeView extends BaseNumberCodeView {
         setVisibility(VISIBLE);
     }
 
+    /** Cancel: the owner closes the window holding the sheet; the sheet stays shown for the window's next show. */
     private void hideNumberCodeLayout() {
-        setVisibility(GONE);
         if (mOnHideListener != null) {
             mOnHideListener.onHide();
         }

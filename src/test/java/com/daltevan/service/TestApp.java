@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
+import com.daltevan.service.app.TaskManage;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.ERolesUser;
 import com.daltevan.service.ui.launcher.LauncherActivity;
 import com.daltevan.service.ui.main.MainActivity;
 import com.daltevan.stub.server.StubServer;
 import com.pelvolix.library_common.baseentity.BaseEntity;
+import com.pelvolix.library_common.baserx.RxBus;
 import com.pelvolix.library_common.utils.Md5Util;
 
 import org.robolectric.Robolectric;
@@ -43,10 +45,16 @@ public final class TestApp {
         String url = "http://127.0.0.1:" + port + "/";
         System.setProperty("service.baseUrl", url);
         System.setProperty("service.otherBaseUrl", url);
-        // The signed-in user is a singleton that outlives one test's application.
-        Field user = Class.forName("com.daltevan.service.app.UserManage").getDeclaredField("USER_MANAGE");
-        user.setAccessible(true);
-        user.set(null, null);
+        // The signed-in user, the event bus and the task progress outlive one test's application: a new process has none.
+        reset(UserManage.class, "USER_MANAGE");
+        reset(RxBus.class, "instance");
+        TaskManage.updateTaskSchedule(null);
+    }
+
+    private static void reset(Class<?> singleton, String field) throws Exception {
+        Field f = singleton.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Signs in with phone and password as the login screen does and keeps the user as the app keeps it; start() then restores it. */

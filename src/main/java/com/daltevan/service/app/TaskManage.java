@@ -215,7 +215,13 @@ public class TaskManage {
     /*** 更新任务进度*/
     public static void updateTaskSchedule(List<EntityTask> listTask) {
         sCompletedList.clear();
-        // A null list counts as empty, which leaves sCompletedList cleared.
+        sCompletedSingInList.clear();
+        sCompletedShareList.clear();
+        sCompletedAdList.clear();
+        sCompletedVideoList.clear();
+        sCompletedArticleList.clear();
+        sCompletedCalculatorList.clear();
+        // A null list counts as empty, which leaves every list cleared.
         if (listTask == null) {
             listTask = new ArrayList<>();
         }

@@ -55,7 +55,7 @@ public class UserManage {
     }
     public boolean isCustomerServiceUser(){
         // The customer-service user is recognized only by this exact account string.
-        return  "support001".equals(getLoginUser().getAccount());
+        return  "daltevan001".equals(getLoginUser().getAccount());
     };
 
     public boolean isLawUser(){

@@ -6,8 +6,8 @@ package com.daltevan.service.entity;
 public class EBill {
     private String transactionId;
     private String message;
-    private double amount;
-    private double balance;
+    private int amount;
+    private int balance;
     private long createTime;
     private String createTimeText;
 
@@ -19,11 +19,11 @@ public class EBill {
         return message;
     }
 
-    public double getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public double getBalance() {
+    public int getBalance() {
         return balance;
     }
 

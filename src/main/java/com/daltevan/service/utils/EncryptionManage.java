@@ -43,8 +43,8 @@ public class EncryptionManage {
     }
 
     /**
-     * Returns "" when no role key gives a non-empty result, so callers cannot tell which key
-     * matched.
+     * Returns null when no role key gives a non-empty result (the callers' "无效二维码"), and does
+     * not tell which key matched.
      */
     public static String decrypt(String text) {
         for (String key : keys) {
@@ -54,6 +54,6 @@ public class EncryptionManage {
                 return res;
             }
         }
-        return "";
+        return null;
     }
 }

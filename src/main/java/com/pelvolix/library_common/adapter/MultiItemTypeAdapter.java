@@ -81,9 +81,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return holder;
     }
 
+    /**
+     * convert gets the list position (headers included), as the click listener does.
+     */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        getDelegate(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
+        getDelegate(holder.getItemViewType()).convert(holder, mDatas.get(position), position + mHeadCount);
     }
 
     @Override
@@ -136,11 +139,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Takes a new list, so a list got earlier from getAll keeps its items.
+     */
     public void replaceAllNonotifyDataSetChanged(List<T> items) {
-        mDatas.clear();
-        if (items != null) {
-            mDatas.addAll(items);
-        }
+        mDatas = items == null ? new ArrayList<T>() : new ArrayList<T>(items);
     }
 
     /**

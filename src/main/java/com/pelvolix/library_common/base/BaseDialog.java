@@ -8,6 +8,8 @@ import android.support.annotation.IdRes;
 import android.view.View;
 import android.view.Window;
 
+import com.pelvolix.library_common.R;
+
 /**
  * Dialog基类：构造时调用 init 完成窗口设置、布局和 initView，点击统一交给 onViewClick
  */
@@ -54,8 +56,14 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         return (V) findViewById(viewId);
     }
 
+    /**
+     * btn_cancel closes the dialog; every click then goes to onViewClick.
+     */
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_cancel) {
+            dismiss();
+        }
         onViewClick(v);
     }
 }

@@ -163,8 +163,8 @@ public class HRecyclerView<T> extends FrameLayout {
     }
 
     public HRecyclerView upDateItem(int positon, T t) {
-        // The same index goes to the inner adapter's update and to the outermost wrapper's notify.
-        mRecyclerViewAdapter.upDateItemNoNotifyDataSetChanged(positon, t);
+        // The list position counts the headers; the inner adapter's index does not.
+        mRecyclerViewAdapter.upDateItemNoNotifyDataSetChanged(positon - getHeadCount(), t);
         mRefreshAdapter.notifyItemChanged(positon);
         return this;
     }

@@ -171,7 +171,7 @@ public class TestActivity extends BaseAsrActivity {
                 upgrate.hasUpdate = true;
                 upgrate.updateContent = "更新内容";
                 upgrate.versionName = String.format("v%s", "1.1.1");
-                upgrate.url = download_url;
+                upgrate.url = System.getProperty("service.testApkUrl", download_url);
                 upgrate.appName = "app" + "_" + upgrate.versionName;
                 upgrate.isForce = true;
                 upgrate.isIgnorable = false;

@@ -43,7 +43,7 @@ public class VerifyPresenter extends VerifyContract.Presenter {
       mView.showErrorTip("请选择擅长专业项(最多2项)");
       return;
     }
-    if (TextUtils.isEmpty(body.get("Caseid"))) {
+    if (TextUtils.isEmpty(body.get("Idcard"))) {
       mView.showErrorTip("请输入身份证号码");
       return;
     }

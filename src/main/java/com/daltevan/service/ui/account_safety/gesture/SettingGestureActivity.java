@@ -56,6 +56,7 @@ public class SettingGestureActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         mTitle.setText("手势密码设置");
+        mSwitchPassword.setChecked(SPUtils.getSharedBooleanData("OpenGesturePassword", false));
         mSwitchPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -3,6 +3,7 @@ package com.daltevan.service.ui.counsel.presenter;
 import android.text.TextUtils;
 
 import com.daltevan.service.app.HttpBody;
+import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EFirmInfo;
 import com.daltevan.service.rx.RxEntitySubscriber;
 import com.daltevan.service.ui.counsel.contract.LawyerCounselContract;
@@ -16,7 +17,7 @@ public class LawyerCounselPresenter extends LawyerCounselContract.Presenter {
 
     @Override
     public void getCompanyInfos() {
-        HttpBody httpBody = HttpBody.newInstance();
+        HttpBody httpBody = HttpBody.newInstance().add("userid", UserManage.getInstance().getUserId());
         mRxManage.add(
                 mModel
                         .getCompanyInfos(httpBody)

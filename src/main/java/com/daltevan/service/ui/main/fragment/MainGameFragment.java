@@ -192,7 +192,7 @@ public class MainGameFragment extends BaseLazyMainFragment {
                         }
                         //像h5发送用户数据
                         EUserInfo user = UserManage.getInstance().getLoginUser().clone();
-                        String userHeadImage = URLEncoder.encode(user.getAvatar());
+                        String userHeadImage = URLEncoder.encode(String.valueOf(user.getAvatar()));
                         StringBuilder jsBuilder = new StringBuilder();
                         jsBuilder.append("javascript:receiveAPPLoginUserInfoMethod");
                         jsBuilder.append("('");

@@ -343,6 +343,7 @@ public class MainHomeFragment extends BaseLazyMainFragment implements View.OnCli
                         {
                             EntityTask entityTask = new EntityTask(5);
                             entityTask.setId(String.valueOf(data.getId()));
+                            entityTask.setUrl(data.getUrl());
                             // This adapter position comes back in the completion event and picks
                             // the row to rebind and click.
                             entityTask.setPosition(position);

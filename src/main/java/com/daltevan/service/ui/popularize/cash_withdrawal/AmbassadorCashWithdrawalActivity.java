@@ -203,6 +203,7 @@ public class AmbassadorCashWithdrawalActivity extends BaseActivity implements Ba
         PasswordDialog passwordDialog = getPasswordDialog();
         passwordDialog.setTitle("2".equals(payPwdState) ? "请输入密码" : "请设置账户安全码");
         passwordDialog.showForget("2".equals(payPwdState));
+        passwordDialog.resetText();
         passwordDialog.show();
     }
 
