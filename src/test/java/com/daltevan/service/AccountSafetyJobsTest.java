@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.daltevan.service.api.Api;
 import com.daltevan.service.app.App;
@@ -40,9 +38,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import static com.daltevan.service.TestApp.find;
+import static com.daltevan.service.TestApp.next;
+import static com.daltevan.service.TestApp.smsCode;
+import static com.daltevan.service.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +69,11 @@ public class AccountSafetyJobsTest {
         assertEquals("未设置", text(safety, R.id.tv_hint_password_gesture));
         assertEquals("设置密码", text(safety, R.id.tv_hint_password_pay));
 
-        tap(safety, R.id.btn_wechat);
+        TestApp.click(safety, R.id.btn_wechat);
         BindSocialActivity bind = next(safety, BindSocialActivity.class);
         TestApp.waitFor(() -> "微信用户".equals(text(bind, R.id.tv_name)));
         assertEquals("绑定微信", text(bind, R.id.title));
-        tap(bind, R.id.btn_confirm);
+        TestApp.click(bind, R.id.btn_confirm);
         TestApp.waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -87,7 +88,7 @@ public class AccountSafetyJobsTest {
     @Test
     public void j14_setThenChangePayPasswordOnKeypad() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
-        tap(safety, R.id.btn_password_pay);
+        TestApp.click(safety, R.id.btn_password_pay);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestApp.texts(dialog.getWindow().getDecorView()).contains("请输入密码"));
         type(dialog, "123456");
@@ -96,7 +97,7 @@ public class AccountSafetyJobsTest {
         assertEquals("2", UserManage.getInstance().getLoginUser().getStatue());
         assertEquals("重置密码", text(safety, R.id.tv_hint_password_pay));
 
-        tap(safety, R.id.btn_password_pay);
+        TestApp.click(safety, R.id.btn_password_pay);
         assertTrue(TestApp.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("请输入原密码", "忘记密码?")));
         type(dialog, "123456");
         TestApp.waitFor(() -> "请输入新密码".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,7 +112,7 @@ public class AccountSafetyJobsTest {
     public void j15_recoverPayPasswordBySms() throws Exception {
         setPayPassword("111111");
         AccountSafetyActivity safety = openAccountSafety();
-        tap(safety, R.id.btn_password_pay);
+        TestApp.click(safety, R.id.btn_password_pay);
         Dialog keypad = ShadowDialog.getLatestDialog();
         click(keypad, "忘记密码?");
         ForgetPayPasswordActivity forget = next(safety, ForgetPayPasswordActivity.class);
@@ -120,14 +121,14 @@ public class AccountSafetyJobsTest {
         assertEquals(USER, phone.getText().toString());
         assertFalse(phone.isEnabled());
 
-        tap(forget, R.id.btn_get_code);
+        TestApp.click(forget, R.id.btn_get_code);
         TestApp.waitFor(() -> !forget.findViewById(R.id.btn_get_code).isEnabled());
-        ((EditText) forget.findViewById(R.id.et_code)).setText(received(forget));
-        tap(forget, R.id.et_password);
+        ((EditText) forget.findViewById(R.id.et_code)).setText(smsCode(forget));
+        TestApp.click(forget, R.id.et_password);
         type(ShadowDialog.getLatestDialog(), "222222");
         assertEquals("******", text(forget, R.id.et_password));
         assertTrue(forget.findViewById(R.id.btn_login).isEnabled());
-        tap(forget, R.id.btn_login);
+        TestApp.click(forget, R.id.btn_login);
         TestApp.waitFor(forget::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(20000, checkPayPassword("222222"));
@@ -136,7 +137,7 @@ public class AccountSafetyJobsTest {
     @Test
     public void j16_gestureCreateSwitchOnOffAndModify() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
-        tap(safety, R.id.btn_password_gesture);
+        TestApp.click(safety, R.id.btn_password_gesture);
         CreateGestureActivity create = next(safety, CreateGestureActivity.class);
         draw(create, 0, 1, 2, 5);
         assertEquals("请再次绘制解锁图案", text(create, R.id.messageTv));
@@ -147,9 +148,9 @@ public class AccountSafetyJobsTest {
         shadowOf(safety).receiveResult(create.getIntent(), Activity.RESULT_OK, null);
         assertEquals("已关闭", text(safety, R.id.tv_hint_password_gesture));
 
-        tap(safety, R.id.btn_password_gesture);
+        TestApp.click(safety, R.id.btn_password_gesture);
         SettingGestureActivity setting = next(safety, SettingGestureActivity.class);
-        tap(setting, R.id.btn_open);
+        TestApp.click(setting, R.id.btn_open);
         ShadowActivity.IntentForResult verify = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(133, verify.requestCode);
         LoginGestureActivity login = Robolectric.buildActivity(LoginGestureActivity.class, verify.intent).setup().get();
@@ -159,21 +160,21 @@ public class AccountSafetyJobsTest {
         assertTrue(((Switch) setting.findViewById(R.id.switch_password)).isChecked());
         assertTrue(SPUtils.getSharedBooleanData("OpenGesturePassword", false));
 
-        tap(setting, R.id.btn_open);
+        TestApp.click(setting, R.id.btn_open);
         assertFalse(SPUtils.getSharedBooleanData("OpenGesturePassword", true));
-        tap(setting, R.id.btn_revise);
+        TestApp.click(setting, R.id.btn_revise);
         next(setting, CreateGestureActivity.class);
     }
 
     @Test
     public void j17_identityVerifiedThenRowShowsIt() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
-        tap(safety, R.id.btn_identity);
+        TestApp.click(safety, R.id.btn_identity);
         IdentityVerifyActivity identity = next(safety, IdentityVerifyActivity.class);
         assertEquals("实名认证", text(identity, R.id.title));
         ((EditText) identity.findViewById(R.id.et_name)).setText("张三");
         ((EditText) identity.findViewById(R.id.et_idcard)).setText("44030119900101123x");
-        tap(identity, R.id.btn_submit);
+        TestApp.click(identity, R.id.btn_submit);
         TestApp.waitFor(identity::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("44030119900101123X", UserManage.getInstance().getLoginUser().getIdcard());
@@ -203,7 +204,7 @@ public class AccountSafetyJobsTest {
         assertEquals("请授权", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> "QQ用户".equals(text(bind, R.id.tv_name)));
         assertEquals("绑定QQ", text(bind, R.id.btn_confirm));
-        tap(bind, R.id.btn_confirm);
+        TestApp.click(bind, R.id.btn_confirm);
         TestApp.waitFor(() -> "该账号已绑定其他手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
         assertEquals("", UserManage.getInstance().getLoginUser().getQqOpenid());
@@ -214,11 +215,11 @@ public class AccountSafetyJobsTest {
         setPayPassword("111111");
         AccountSafetyActivity safety = openAccountSafety();
         assertEquals("重置密码", text(safety, R.id.tv_hint_password_pay));
-        tap(safety, R.id.btn_password_pay);
+        TestApp.click(safety, R.id.btn_password_pay);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, "取消");
         assertFalse(dialog.isShowing());
-        tap(safety, R.id.btn_password_pay);
+        TestApp.click(safety, R.id.btn_password_pay);
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bottom_sheet_number_code_view).getVisibility());
         type(dialog, "999999");
@@ -233,12 +234,12 @@ public class AccountSafetyJobsTest {
         ForgetPayPasswordActivity forget = Robolectric.buildActivity(ForgetPayPasswordActivity.class).setup().get();
         EditText code = forget.findViewById(R.id.et_code);
         code.setText("12345");
-        tap(forget, R.id.et_password);
+        TestApp.click(forget, R.id.et_password);
         type(ShadowDialog.getLatestDialog(), "222222");
         assertFalse(forget.findViewById(R.id.btn_login).isEnabled());
         code.setText("123456");
         assertTrue(forget.findViewById(R.id.btn_login).isEnabled());
-        tap(forget, R.id.btn_login);
+        TestApp.click(forget, R.id.btn_login);
         TestApp.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forget.isFinishing());
     }
@@ -246,14 +247,14 @@ public class AccountSafetyJobsTest {
     @Test
     public void gesture_shortOrDifferentPatternsAndFailedCheckLeaveItOff() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
-        tap(safety, R.id.btn_password_gesture);
+        TestApp.click(safety, R.id.btn_password_gesture);
         CreateGestureActivity create = next(safety, CreateGestureActivity.class);
         draw(create, 0, 1, 2);
         assertEquals("至少连接4个点，请重新绘制", text(create, R.id.messageTv));
         draw(create, 0, 4, 8, 7);
         draw(create, 0, 4, 8, 5);
         assertEquals("与上次绘制不一致，请重新绘制", text(create, R.id.messageTv));
-        tap(create, R.id.resetBtn);
+        TestApp.click(create, R.id.resetBtn);
         assertEquals("绘制解锁图案", text(create, R.id.messageTv));
         draw(create, 0, 4, 8, 5);
         draw(create, 0, 4, 8, 5);
@@ -263,9 +264,9 @@ public class AccountSafetyJobsTest {
         SettingGestureActivity setting = Robolectric.buildActivity(SettingGestureActivity.class).setup().get();
         Switch onOff = setting.findViewById(R.id.switch_password);
         assertTrue(onOff.isChecked());
-        tap(setting, R.id.btn_open);
+        TestApp.click(setting, R.id.btn_open);
         assertFalse(SPUtils.getSharedBooleanData("OpenGesturePassword", true));
-        tap(setting, R.id.btn_open);
+        TestApp.click(setting, R.id.btn_open);
         ShadowActivity.IntentForResult verify = shadowOf(setting).getNextStartedActivityForResult();
         LoginGestureActivity login = Robolectric.buildActivity(LoginGestureActivity.class, verify.intent).setup().get();
         draw(login, 0, 4, 8, 7);
@@ -279,13 +280,13 @@ public class AccountSafetyJobsTest {
     @Test
     public void identity_checksNameThenIdNumberAndShowsAVerifiedOne() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
-        tap(safety, R.id.btn_identity);
+        TestApp.click(safety, R.id.btn_identity);
         IdentityVerifyActivity identity = next(safety, IdentityVerifyActivity.class);
         ((EditText) identity.findViewById(R.id.et_idcard)).setText("12345");
-        tap(identity, R.id.btn_submit);
+        TestApp.click(identity, R.id.btn_submit);
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) identity.findViewById(R.id.et_name)).setText("张三");
-        tap(identity, R.id.btn_submit);
+        TestApp.click(identity, R.id.btn_submit);
         assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
         TestApp.settle();
         assertFalse(identity.isFinishing());
@@ -309,24 +310,8 @@ public class AccountSafetyJobsTest {
         MainActivity main = TestApp.start(true);
         main.showPage(4);
         TestApp.settle();
-        tap(main, R.id.btn_account_safety);
+        TestApp.click(main, R.id.btn_account_safety);
         return next(main, AccountSafetyActivity.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Taps the view and lets the tap finish (ButterKnife ignores a tap until the last one's reset has run). */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the digits on the dialog's keypad. */
@@ -342,17 +327,6 @@ public class AccountSafetyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Draws through the given dots (0-8, row by row) with one finger. */
     private static void draw(Activity activity, int... dots) throws Exception {
         LockPatternView view = activity.findViewById(R.id.lockPatternView);
@@ -365,13 +339,6 @@ public class AccountSafetyJobsTest {
         int last = dots[dots.length - 1];
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * w, (last / 3 + 0.5f) * h, 0));
         TestApp.settle();
-    }
-
-    /** The code the SMS brought: what the screen got back from the send call. */
-    private static String received(ForgetPayPasswordActivity forget) throws Exception {
-        Field f = ForgetPayPasswordActivity.class.getDeclaredField("mCheckcode");
-        f.setAccessible(true);
-        return (String) f.get(forget);
     }
 
     private static void setPayPassword(String password) {

@@ -60,6 +60,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.daltevan.service.TestApp.click;
+import static com.daltevan.service.TestApp.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -530,11 +532,6 @@ public class ChatJobsTest {
                 .toBlocking().first().code == 40003;
     }
 
-    private static void tab(MainActivity main, int position) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.tabs_main)).getChildAt(position).performClick();
-        TestApp.settle();
-    }
-
     private static SearchActivity search(MainActivity main) throws Exception {
         click(main.findViewById(R.id.btn_search_user));
         SearchActivity search = next(main, SearchActivity.class);
@@ -574,12 +571,6 @@ public class ChatJobsTest {
 
     private static void clickRow(View list, String text) {
         click(row(list, text));
-    }
-
-    /** A tap; the looper runs after it, as between two taps of a person (ButterKnife drops a second click before that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void longClickRow(View list, String text) {

@@ -44,6 +44,9 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
+import static com.daltevan.service.TestApp.clickText;
+import static com.daltevan.service.TestApp.rowWith;
+import static com.daltevan.service.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -394,35 +397,6 @@ public class ConsultJobsTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    private static View rowWith(View list, String text) {
-        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : find(list, RecyclerView.class);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (TestApp.texts(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
-    }
-
     private static void submit(MainActivity main) throws Exception {
         main.findViewById(R.id.btn_submit).performClick();
         TestApp.settle();
@@ -457,13 +431,5 @@ public class ConsultJobsTest {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -66,6 +65,11 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
+import static com.daltevan.service.TestApp.click;
+import static com.daltevan.service.TestApp.clickText;
+import static com.daltevan.service.TestApp.find;
+import static com.daltevan.service.TestApp.nextScreen;
+import static com.daltevan.service.TestApp.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -396,11 +400,6 @@ public class DiscoverMeJobsTest {
 
     // ---- helpers
 
-    private static void tab(MainActivity main, int position) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.tabs_main)).getChildAt(position).performClick();
-        TestApp.settle();
-    }
-
     /** Opens a row of the Me tab and builds the screen it starts, as Android would. */
     @SuppressWarnings("unchecked")
     private static Activity fromMe(MainActivity main, int row) throws Exception {
@@ -411,21 +410,6 @@ public class DiscoverMeJobsTest {
                 .setup().get();
         TestApp.settle();
         return screen;
-    }
-
-    /** The next screen started, skipping the system's permission requests. */
-    private static Intent nextScreen(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
-    }
-
-    /** Clicks and lets the click debounce of the bound views reset. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog latestDialog() {
@@ -472,29 +456,5 @@ public class DiscoverMeJobsTest {
         clickText(picker.getWindow().getDecorView(), "完成(1/1)");
         shadowOf(feedback).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestApp.settle();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return (V) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,6 +50,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.daltevan.service.TestApp.click;
+import static com.daltevan.service.TestApp.find;
+import static com.daltevan.service.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -444,16 +446,6 @@ public class EnterpriseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view as a user does: one tap, then the main thread runs (ButterKnife drops taps until it has). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Builds the next screen the app started, checking it is the expected one. */
     private static <A extends Activity> A open(Activity from, Class<A> screen) throws Exception {
         Intent intent = next(from);
@@ -495,17 +487,6 @@ public class EnterpriseJobsTest {
 
     private static Map<String, Object> firmOf(String userid) throws Exception {
         for (Map<String, Object> f : stub("firms")) if (userid.equals(String.valueOf(f.get("userid")))) return f;
-        return null;
-    }
-
-    private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
         return null;
     }
 }

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +39,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.daltevan.service.TestApp.find;
+import static com.daltevan.service.TestApp.nextScreen;
+import static com.daltevan.service.TestApp.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -331,15 +333,6 @@ public class HomeJobsTest {
         TestApp.settle();
     }
 
-    /** The next screen the activity started (permission requests left aside). */
-    private static Intent nextScreen(android.app.Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
-    }
-
     private static void search(EditText field, String text) {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -386,26 +379,5 @@ public class HomeJobsTest {
 
     private static View taskRow(Dialog panel, String title) {
         return rowWith(panel.findViewById(R.id.recycler), title);
-    }
-
-    /** The laid-out row of a list that shows the text. */
-    private static View rowWith(View list, String text) {
-        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : find(list, RecyclerView.class);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (TestApp.texts(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return (V) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

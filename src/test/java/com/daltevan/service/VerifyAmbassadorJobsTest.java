@@ -13,9 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
@@ -56,6 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.daltevan.service.TestApp.click;
+import static com.daltevan.service.TestApp.find;
+import static com.daltevan.service.TestApp.text;
+import static com.daltevan.service.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -381,10 +383,7 @@ public class VerifyAmbassadorJobsTest {
 
     /** The screen the activity started, built as Android would. */
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = TestApp.next(from, cls);
         TestApp.settle();
         return activity;
     }
@@ -396,42 +395,16 @@ public class VerifyAmbassadorJobsTest {
         return activity;
     }
 
-    private static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getText().toString();
     }
 
-    private static View withText(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), s);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Presses 确定 on the picker the form opened (the first entries stay chosen). */
     private static void confirmPicker() throws Exception {
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Fills the field whose check comes at position step of the presenter's order. */
@@ -510,7 +483,7 @@ public class VerifyAmbassadorJobsTest {
     /** Presses the positive button of the alert with this title. */
     private static void positive(String title) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(title, withText(dialog.getWindow().getDecorView(), title));
+        assertNotNull(title, find(dialog.getWindow().getDecorView(), title));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the alert hands the click over through its handler
     }
@@ -519,7 +492,7 @@ public class VerifyAmbassadorJobsTest {
     private static void keypad(String code) throws Exception {
         TestApp.settle();
         View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (char c : code.toCharArray()) withText(pad, String.valueOf(c)).performClick();
+        for (char c : code.toCharArray()) find(pad, String.valueOf(c)).performClick();
     }
 
     /** Hands the screen a scanner result, as the camera scanner would after reading the text. */
