@@ -1,5 +1,7 @@
 package com.daltevan.service;
 
+import android.view.View;
+
 import com.daltevan.service.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ public class StartApp {
         MainActivity main = TestApp.start(true);
         System.out.println("Screen: " + main.getClass().getName());
         System.out.println("Texts: " + TestApp.texts(main));
-        System.out.println("Tabs: " + TestApp.texts(main.findViewById(R.id.tabs_main)));
+        View tabs = main.findViewById(R.id.tabs_main);
+        System.out.println("Tabs: " + (tabs.getVisibility() == View.VISIBLE ? TestApp.texts(tabs) : "hidden under the first-run guide"));
     }
 }
