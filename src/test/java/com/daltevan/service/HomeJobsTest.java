@@ -67,6 +67,9 @@ public class HomeJobsTest {
         MainActivity main = TestApp.start(true);
         ViewPager pager = find(main.findViewById(R.id.convenientBanner), ViewPager.class);
         assertEquals(5, pager.getAdapter().getCount());
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("turns at launch", page + 1, pager.getCurrentItem());
 
         pager.getChildAt(0).performClick();
         TestApp.waitFor(() -> "每日广告(1/3)".equals(ShadowToast.getTextOfLatestToast()));
@@ -78,8 +81,10 @@ public class HomeJobsTest {
 
         main.showPage(1);
         TestApp.settle();
+        page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("stops while another tab is shown", page, pager.getCurrentItem());
         main.showPage(0);
-        int page = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(page + 1, pager.getCurrentItem());
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
@@ -66,6 +67,13 @@ public class StartupJobsTest {
         assertTrue(shown(main, 0));
         ViewGroup tabs = main.findViewById(R.id.tabs_main);
         assertEquals("[首页, 聊天, 法律咨询, 发现, 我的]", TestApp.texts(tabs).toString());
+        for (int i = 0; i < 5; i++) {
+            ViewGroup content = (ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
+            View icon = content.getChildAt(0);
+            TextView title = (TextView) content.getChildAt(1);
+            float textCentre = title.getLeft() + title.getLayout().getLineLeft(0) + title.getLayout().getLineWidth(0) / 2;
+            assertEquals("tab " + i + "'s title under its icon", icon.getLeft() + icon.getWidth() / 2f, textCentre, 1f);
+        }
         for (int i = 4; i >= 0; i--) {
             tabs.getChildAt(i).performClick();
             TestApp.settle();

@@ -8,7 +8,7 @@ import com.pelvolix.library_common.base.BaseModel;
 import com.pelvolix.library_common.base.BasePresenter;
 
 /**
- * 懒加载的页面：布局建好后，第一次对用户可见（未隐藏且是 ViewPager 的当前页）时才调用 initLazyView
+ * 懒加载的页面：布局建好后，第一次对用户可见（未隐藏且是 ViewPager 的当前页）时才调用 initLazyView，随后调用 onShowFragmen
  */
 public abstract class BaseLazyMainFragment<T extends BasePresenter, E extends BaseModel> extends BaseFragment<T, E> {
     private boolean mIsLazyInit;
@@ -36,10 +36,13 @@ public abstract class BaseLazyMainFragment<T extends BasePresenter, E extends Ba
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (!hidden) {
+        if (hidden || mIsLazyInit) {
+            super.onHiddenChanged(hidden);
+        } else {
+            // 第一次显示：onShowFragmen 由 tryLazyInit 调用
+            isShow = true;
             tryLazyInit();
         }
-        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -54,6 +57,7 @@ public abstract class BaseLazyMainFragment<T extends BasePresenter, E extends Ba
         if (!mIsLazyInit && rootView != null && !isHidden() && getUserVisibleHint()) {
             mIsLazyInit = true;
             initLazyView(mSavedInstanceState);
+            onShowFragmen();
         }
     }
 }

@@ -126,8 +126,6 @@ public class CustomerServiceConversationFragment extends BaseLazyMainFragment im
                 }
             }
         });
-        // 第一次显示时加载（onShowFragmen 只在隐藏后再显示时调用）
-        refresh();
     }
 
     @Override

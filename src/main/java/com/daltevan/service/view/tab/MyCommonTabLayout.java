@@ -63,7 +63,7 @@ public class MyCommonTabLayout extends LinearLayout {
         TextView title = new TextView(context);
         title.setText(entity.getTabTitle());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        content.addView(title);
+        content.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         tab.addView(content, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // 未读数：红色圆角底白字

@@ -70,7 +70,7 @@ public class MainChatFragment extends CustomerServiceConversationFragment {
     }
 
     /**
-     * 第一次显示，以及从聊天页、好友请求页、登录页回来时
+     * 从聊天页、好友请求页、登录页回来时
      */
     @Override
     public void onResume() {

@@ -54,7 +54,6 @@ public class MainMeFragment extends BaseLazyMainFragment {
     @Override
     protected void initLazyView(@Nullable Bundle savedInstanceState) {
         mIsInit = true;
-        updateUserInfo();
     }
 
     /**
