@@ -349,6 +349,12 @@ public class StubServer {
         return u != null ? u : find(users, "invitation_code", code);
     }
 
+    /** Whether a referral code kept as typed names the user the asked code names (either may be the phone or the invitation code). */
+    private static boolean sameReferrer(Object kept, String asked) {
+        Map<String, Object> u = byCode(s(kept));
+        return u != null && u == byCode(asked);
+    }
+
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -553,6 +559,8 @@ public class StubServer {
         f.put("end_time", Math.max(now(), toLong(f.get("end_time"))) + 365 * DAY);
         f.put("pay_time", now());
         f.put("firm_status", "1");
+        Map<String, Object> owner = find(users, "userid", s(f.get("userid")));
+        if (owner != null) owner.put("Identity", "2"); // a paid firm's account is a company user
         String code = !empty(c.b("Referrercode")) ? c.b("Referrercode") : c.b("FirmReferrercode");
         Map<String, Object> referrer = byCode(code);
         if (referrer != null) {
@@ -1097,27 +1105,27 @@ public class StubServer {
             u.put("store_referrer", c.b("StoreReferrerCode"));
             return r(20000, "激活云帆形象大使成功", "1");
         });
-        on("GET generalUser/recommend/{code}", c -> ok(String.valueOf(where(users, x -> c.p(0).equals(x.get("referrer_code"))).size())));
+        on("GET generalUser/recommend/{code}", c -> ok(String.valueOf(where(users, x -> sameReferrer(x.get("referrer_code"), c.p(0))).size())));
         on("GET generalUser/recommendfirm/{code}/{page}/{size}", c -> {
-            List<Map<String, Object>> l = where(firms, x -> c.p(0).equals(x.get("recommend_code")));
+            List<Map<String, Object>> l = where(firms, x -> sameReferrer(x.get("recommend_code"), c.p(0)));
             List<Object> infos = new ArrayList<>();
             for (Map<String, Object> f : page(l, c.p(1), c.p(2))) infos.add(map("nickname", f.get("firmname"), "firm_status", expire(f).get("firm_status")));
             return ok(map("count", String.valueOf(l.size()), "infos", infos));
         });
         on("POST storeInfo/findstoresreferrer/{page}/{size}", c -> {
-            List<Map<String, Object>> l = where(users, x -> c.b("referrerCode").equals(x.get("store_referrer")));
+            List<Map<String, Object>> l = where(users, x -> sameReferrer(x.get("store_referrer"), c.b("referrerCode")));
             List<Object> infos = new ArrayList<>();
             for (Map<String, Object> a : page(l, c.p(0), c.p(1)))
-                infos.add(map("nickname", a.get("nickname"), "firmSum", where(firms, f -> s(a.get("phone")).equals(f.get("recommend_code"))).size()));
+                infos.add(map("nickname", a.get("nickname"), "firmSum", where(firms, f -> sameReferrer(f.get("recommend_code"), s(a.get("phone")))).size()));
             return ok(map("count", String.valueOf(l.size()), "infos", infos));
         });
         on("POST storeInfo/findreferrer/{page}/{size}", c -> {
-            List<Map<String, Object>> l = where(stores, x -> c.b("referrerCode").equals(x.get("referrer_code")));
+            List<Map<String, Object>> l = where(stores, x -> sameReferrer(x.get("referrer_code"), c.b("referrerCode")));
             List<Object> infos = new ArrayList<>();
             for (Map<String, Object> st : page(l, c.p(0), c.p(1))) {
                 Map<String, Object> owner = find(users, "userid", s(st.get("userid")));
                 String code = owner == null ? "" : s(owner.get("phone"));
-                infos.add(map("info", map("store_name", st.get("store_name")), "envoyidSum", where(users, x -> code.equals(x.get("store_referrer"))).size()));
+                infos.add(map("info", map("store_name", st.get("store_name")), "envoyidSum", where(users, x -> sameReferrer(x.get("store_referrer"), code)).size()));
             }
             return ok(map("count", String.valueOf(l.size()), "infos", infos));
         });

@@ -26,6 +26,7 @@ import com.daltevan.service.app.UserManage;
 import com.daltevan.service.ui.chat.activity.ChatActivity;
 import com.daltevan.service.ui.chat.activity.NewFriendsMsgActivity;
 import com.daltevan.service.ui.chat.activity.QuestionsDetailsActivity;
+import com.daltevan.service.ui.counsel.activity.LawyerCounselActivity;
 import com.daltevan.service.ui.customer_service.CustomerServiceConversationActivity;
 import com.daltevan.service.ui.login.LoginActivity;
 import com.daltevan.service.ui.main.MainActivity;
@@ -80,6 +81,7 @@ public class ChatJobsTest {
     private static final String SYSTEM = "daltevan000";
     private static final String SERVICE = "daltevan001";
     private static final String AGENT = "13500000001";
+    private static final String COMPANY = "13600000001";
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
@@ -87,7 +89,7 @@ public class ChatJobsTest {
         TestApp.startBackend();
         SPUtils.setSharedBooleanData("first_use", false);
         // The IM stand-in keeps every account's conversations for the life of the process.
-        for (String account : new String[]{USER, LAWYER, LAWYER2, SYSTEM, SERVICE}) {
+        for (String account : new String[]{USER, LAWYER, LAWYER2, SYSTEM, SERVICE, COMPANY}) {
             EMClient.getInstance().login(account, account, null);
             shadowOf(Looper.getMainLooper()).idle();
             Map<String, EMConversation> all = EMClient.getInstance().chatManager().getAllConversations();
@@ -166,6 +168,36 @@ public class ChatJobsTest {
         menu("撤回");
         waitText(chat, "已成功撤回一条消息");
         assertFalse(has(chat.findViewById(R.id.recycler), "可以，下午三点"));
+    }
+
+    @Test
+    public void companyAndItsCounselLawyerChatFromEachChatTab() throws Exception {
+        signIn(COMPANY);
+        MainActivity main = TestApp.start(true);
+        click(main.findViewById(R.id.btn_adviser));
+        LawyerCounselActivity counsel = next(main, LawyerCounselActivity.class);
+        TestApp.waitFor(() -> TestApp.texts(counsel).contains("李明"));
+        click(counsel.findViewById(R.id.btn_chat));
+        send(next(counsel, ChatActivity.class), "合同审核需要几天？");
+
+        // the counsel lawyer answers from his Chat tab: a chat, not letters
+        signIn(LAWYER);
+        MainActivity lawyer = TestApp.start(true);
+        tab(lawyer, 1);
+        clickRow(lawyer.findViewById(R.id.recycler), "合同审核需要几天？");
+        ChatActivity answer = next(lawyer, ChatActivity.class);
+        waitText(answer.findViewById(R.id.recycler), "合同审核需要几天？");
+        send(answer, "两个工作日");
+        assertEquals("4", EMClient.getInstance().chatManager().getConversation(COMPANY).getLastMessage().getStringAttribute("fromRole", null));
+
+        // the company reads the answer from its own Chat tab
+        signIn(COMPANY);
+        MainActivity again = TestApp.start(true);
+        tab(again, 1);
+        clickRow(again.findViewById(R.id.recycler), "两个工作日");
+        ChatActivity mine = next(again, ChatActivity.class);
+        waitText(mine.findViewById(R.id.recycler), "两个工作日");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.input_menu).getVisibility());
     }
 
     @Test

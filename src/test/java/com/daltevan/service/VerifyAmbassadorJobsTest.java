@@ -255,18 +255,32 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j56_partnerRolesListTheirOwnUsers() throws Exception {
+    public void j56_partnerDashboardsListWhomTheirCodesBrought() throws Exception {
+        // 张先生 activates with the store partner's code, then applies for a station with the city partner's
+        TestApp.signIn("13800000001", "a123456");
+        AmbassadorActivateActivity activate = open(AmbassadorActivateActivity.class);
+        type(activate, R.id.et_recommend_code, "STORE001");
+        click(activate, R.id.btn_verify_recommend_code);
+        TestApp.waitFor(() -> activate.findViewById(R.id.btn_activate).isEnabled());
+        click(activate, R.id.btn_activate);
+        TestApp.waitFor(activate::isFinishing);
+        BaseEntity<?> station = Api.getService().addAmbassadorStore(HttpBody.newInstance().add("store_name", "福田服务站")
+                .add("referrer_code", "CITY0001")).toBlocking().first();
+        assertEquals("服务站合伙人申请已通过", station.message);
+
         TestApp.signIn("13900000002", "a123456");
         AmbassadorActivity store = open(AmbassadorActivity.class);
         TestApp.waitFor(() -> "个大使用户".equals(text(store, R.id.tv_qr_code_recommend)));
         assertEquals("服务站合伙人", text(store, R.id.title));
-        assertEquals("[大使用户：, 周大使, 企业状态：, 1]", firstRow(store).toString());
+        assertEquals("2", text(store, R.id.tv_qr_code_recommend_count));
+        assertEquals("[大使用户：, 张先生0000, 企业状态：, 0]", firstRow(store).toString());
 
         TestApp.signIn("13900000003", "a123456");
         AmbassadorActivity city = open(AmbassadorActivity.class);
         TestApp.waitFor(() -> "个服务站用户".equals(text(city, R.id.tv_qr_code_recommend)));
         assertEquals("城主合伙人", text(city, R.id.title));
-        assertEquals("0", text(city, R.id.tv_qr_code_recommend_count));
+        assertEquals("1", text(city, R.id.tv_qr_code_recommend_count));
+        assertEquals("[服务站用户：, 福田服务站, 大使数量：, 0]", firstRow(city).toString());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class MainChatFragment extends CustomerServiceConversationFragment {
                     protected void _onNext(BaseEntity<EUserInfo> entity) {
                         stopProgressDialog();
                         if (entity.code == 20000 && entity.data != null) {
-                            ChatActivity.launch(_mActivity, entity.data);
+                            openChat(entity.data);
                         } else {
                             ToastUtils.showError(entity.message);
                         }
@@ -176,6 +176,30 @@ public class MainChatFragment extends CustomerServiceConversationFragment {
                     @Override
                     protected void _onError(String message) {
                         stopProgressDialog();
+                        ToastUtils.showError(message);
+                    }
+                });
+    }
+
+    /**
+     * 企业用户与自己的法律顾问律师按顾问会话（聊天）打开，与其他律师仍是信件
+     */
+    private void openChat(final EUserInfo user) {
+        if (!UserManage.getInstance().isCompanyUser() || !user.isLawUser()) {
+            ChatActivity.launch(_mActivity, user);
+            return;
+        }
+        Api.getService().imFirmGetLawFirend(UserManage.getInstance().getUserId(), HttpBody.newInstance())
+                .compose(RxSchedulers.<BaseEntity<EUserInfo>>io_main())
+                .subscribe(new RxEntitySubscriber<EUserInfo>(_mActivity) {
+                    @Override
+                    protected void _onNext(BaseEntity<EUserInfo> entity) {
+                        boolean counsel = entity.data != null && user.getAccount().equals(entity.data.getAccount());
+                        ChatActivity.launch(_mActivity, user, counsel ? ChatActivity.TYPE_COUNSEL : ChatActivity.TYPE_USER);
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
                         ToastUtils.showError(message);
                     }
                 });
