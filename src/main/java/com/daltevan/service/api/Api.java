@@ -74,7 +74,7 @@ public class Api {
     private static final String BASE_URL_TEST = "http://test-host.example:9001/";
     private static final String BASE_URL_OTHER = "http://service-two.example:8080/";
     private static final String BASE_URL_OTHER_TEST = "http://test-host.example/";
-    private static ApiService SERVICE;
+    private static volatile ApiService SERVICE;
 
     public static ApiService getService() {
         if (SERVICE == null) {
@@ -93,7 +93,7 @@ public class Api {
         Cache cache = new Cache(httpCacheDirectory, cacheSize);
 
         Interceptor headInterceptor = new Interceptor() {
-            private String mSessionid;
+            private volatile String mSessionid;
 
             @Override
             public Response intercept(Chain chain) throws IOException {
