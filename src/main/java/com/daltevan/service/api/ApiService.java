@@ -557,6 +557,7 @@ public interface ApiService {
     @POST("user/authsBindingMobile")
     Observable<BaseEntity<EUserInfo>> userAuthsBindingMobile(@Body HttpBody body);
 
+    @FormUrlEncoded
     @POST("user/authsBindingMobile")
     Observable<BaseEntity<EUserInfo>> userAuthsBindingMobile(@Field("type") String type, @Field("zone") String zone, @Field("mobile") String mobile,
                                                              @Field("mobileCode") String mobileCode, @Field("password") String password, @Field("openid") String openid);
