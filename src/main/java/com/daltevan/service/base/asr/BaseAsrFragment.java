@@ -120,7 +120,9 @@ public abstract class BaseAsrFragment<T extends BasePresenter, E extends BaseMod
     @Override
     public void onDestroyView() {
         // The recognizer is released when the view is destroyed, before super.onDestroyView runs.
-        myRecognizer.release();
+        if (myRecognizer != null) {
+            myRecognizer.release();
+        }
         super.onDestroyView();
     }
 }
