@@ -235,7 +235,7 @@ public class EntityTask {
     }
 
     public void setCount(int count) {
-        this.count = count < totalCount ? totalCount : count;
+        this.count = count > totalCount ? totalCount : count;
     }
 
     public int getIntegral() {
