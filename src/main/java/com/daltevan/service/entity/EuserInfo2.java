@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class EuserInfo2 implements Parcelable, Cloneable {
     @Override
-    public EUserInfo clone() {
-        EUserInfo o = null;
+    public EuserInfo2 clone() {
+        EuserInfo2 o = null;
         try {
-            o = (EUserInfo) super.clone();
+            o = (EuserInfo2) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -627,15 +627,15 @@ public class EuserInfo2 implements Parcelable, Cloneable {
         this.zone = in.readString();
     }
 
-    public static final Parcelable.Creator<EUserInfo> CREATOR = new Parcelable.Creator<EUserInfo>() {
+    public static final Parcelable.Creator<EuserInfo2> CREATOR = new Parcelable.Creator<EuserInfo2>() {
         @Override
-        public EUserInfo createFromParcel(Parcel source) {
-            return new EUserInfo(source);
+        public EuserInfo2 createFromParcel(Parcel source) {
+            return new EuserInfo2(source);
         }
 
         @Override
-        public EUserInfo[] newArray(int size) {
-            return new EUserInfo[size];
+        public EuserInfo2[] newArray(int size) {
+            return new EuserInfo2[size];
         }
     };
 }
