@@ -201,6 +201,7 @@ public class ForgetPayPasswordActivity extends BaseActivity implements BaseView 
         mEtPassword.setText(mShowPassword ? mPasswordText : "******");
         // 文本监听会把掩码写入 mPasswordText，这里恢复真实密码
         mPasswordText = code;
+        updateLoginBtn();
     }
 
     /**
