@@ -245,6 +245,7 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
         super.onNewIntent(intent);
 
         mChatType = intent.getIntExtra("type", TYPE_USER);
+        mConversation = null;
         EUserInfo user = intent.getParcelableExtra("user");
         String userId = intent.getStringExtra("lawyerid");
 
@@ -488,7 +489,12 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
                         showNotifier(message);
                     }
                     if (needToRefreshChatRecord) {
-                        onRefreshQuestionRecords();
+                        App.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onRefreshQuestionRecords();
+                            }
+                        });
                     }
                     markMessageListAsRead();
                 } else {
@@ -638,8 +644,8 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
                 for (EMMessage msg : all) {
                     if (msg.getMsgId().equals(message.getMsgId())) {
                         Logger.d("收到撤回消息 :找到对应的id");
-                        message.setAttribute("message_recall", true);
-                        message.setAttribute("message_hint", "对方撤回一条消息。");
+                        msg.setAttribute("message_recall", true);
+                        msg.setAttribute("message_hint", "对方撤回一条消息。");
                         mRecyclerView.notifyDataSetChanged();
                         // The local hint is stored with saveMessage rather than sent, and takes
                         // the recalled message's time so it lands where that message was in the
@@ -653,6 +659,7 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
                         msgNotification.setAttribute("message_hint", "对方撤回一条消息。");
                         setUserInfoAttribute(msgNotification);
                         EMClient.getInstance().chatManager().saveMessage(msgNotification);
+                        refreshConversation();
                         break;
                     }
                 }
@@ -1077,6 +1084,14 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
                             sendVideoMessage(p, file.getAbsolutePath(), localVideoDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     } else {
                         ToastUtils.showError("该文件暂不支持发送");
@@ -1104,13 +1119,19 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
      */
     public static int getLocalVideoDuration(String videoFile) {
         int duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoFile);
             String s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);  //音/视频时长，单位为毫秒
             duration = Integer.parseInt(s);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
