@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,8 +106,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
                 holder.setOnClickListener(R.id.btn_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Uses the position captured at bind time; it indexes mAdapter in the
-                        // success handler.
+                        // The success handler looks the row up again by id in mAdapter.
                         onConfirmNewFriend(position, data);
                     }
                 });
@@ -119,7 +119,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
      * Posts the acceptance with our account and the requester's id. Local state and the cache
      * change only after the server succeeds.
      */
-    private void onConfirmNewFriend(final int position, EHXFriend data) {
+    private void onConfirmNewFriend(final int position, final EHXFriend data) {
 
         HttpBody body = HttpBody.newInstance()
                 .add("LaywerOwnId", UserManage.getInstance().getLoginUser()
@@ -132,10 +132,24 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
 
                     @Override
                     protected void onSuccess(BaseEntity entity) {
-                        onConfirmNewFriendSuccesss(position);
+                        // A second success for a row already accepted changes nothing.
+                        int current = indexOfFriend(data.getId());
+                        if (current >= 0 && !"1".equals(mAdapter.get(current).getType())) {
+                            onConfirmNewFriendSuccesss(current);
+                        }
                     }
 
                 });
+    }
+
+    private int indexOfFriend(String id) {
+        List<EHXFriend> all = mAdapter.getAll();
+        for (int i = 0; i < all.size(); i++) {
+            if (TextUtils.equals(all.get(i).getId(), id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
