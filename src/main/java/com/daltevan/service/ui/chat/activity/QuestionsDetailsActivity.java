@@ -396,8 +396,8 @@ public class QuestionsDetailsActivity extends
         mSubmit.setVisibility(View.GONE);
         mLayoutQuestionInput.setVisibility(View.GONE);
         EQuestios replyQuestions = new EQuestios();
-        replyQuestions.setuAvatar(UserManage.getInstance().getAvatar());
-        replyQuestions.setNickname(UserManage.getInstance().getName());
+        replyQuestions.setAvatar(UserManage.getInstance().getAvatar());
+        replyQuestions.setNickname(UserManage.getInstance().getLoginUser().getActualname());
         replyQuestions.setCreateTimeText(DateTimeUtils.formatTime(mReceiveTime));
         replyQuestions.setContent(mReceiveContent);
 
