@@ -583,6 +583,9 @@ public class ChatAdapter extends MultiItemTypeAdapter<EMMessage> {
             imageView.setImageResource(R.mipmap.ease_default_image);
             showVideoThumbView(localThumb, imageView, videoBody.getThumbnailUrl(), message);
         }
+        if (message.status() == EMMessage.Status.CREATE || message.status() == EMMessage.Status.INPROGRESS) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -738,6 +741,7 @@ public class ChatAdapter extends MultiItemTypeAdapter<EMMessage> {
 
         // The cache is keyed by thumbnail path, the same key the decoded bitmap is stored under
         // below.
+        iv.setTag(R.id.image, message.getMsgId());
         Bitmap bitmap = EaseImageCache.getInstance().get(thumbernailPath);
 
         if (bitmap != null) {
@@ -768,6 +772,9 @@ public class ChatAdapter extends MultiItemTypeAdapter<EMMessage> {
 
             @Override
             protected void onPostExecute(Bitmap image) {
+                if (!message.getMsgId().equals(iv.getTag(R.id.image))) {
+                    return;
+                }
                 if (image != null) {
                     iv.setImageBitmap(image);
                     EaseImageCache.getInstance().put(thumbernailPath, image);
