@@ -270,6 +270,8 @@ public class ChatJobsTest {
         signIn(USER);
         ChatActivity again = openLawyerFromSearch(TestApp.start(true), "李明");
         waitText(again.findViewById(R.id.recycler), "可以先发律师函催告，再向法院起诉");
+        // each letter shows its date as year, month and day
+        assertTrue(TestApp.texts(again.findViewById(R.id.recycler)).stream().anyMatch(t -> t.matches("\\d{4}年\\d{2}月\\d{2}日")));
         clickRow(again.findViewById(R.id.recycler), "可以先发律师函催告，再向法院起诉");
         QuestionsDetailsActivity mine = next(again, QuestionsDetailsActivity.class);
         click(mine.findViewById(R.id.btn_pack));

@@ -51,7 +51,7 @@ public class MailAdapter extends CommonAdapter<EQuestios> {
         }else{
             bgRes = R.mipmap.bg_page_un_user;
         }
-        holder.setText(R.id.tv_time,DateTimeUtils.formatTime(showTime,"yyyy月MM日dd"))
+        holder.setText(R.id.tv_time,DateTimeUtils.formatTime(showTime,"yyyy年MM月dd日"))
                 .setText(R.id.tv_chatcontent,showStr)
                 .setBackgroundRes(R.id.bubble,bgRes);
 
