@@ -46,4 +46,19 @@ public class DateTimeUtils {
         }
         return formatTime(date.getTime(), sameYear ? "MM-dd" : "yyyy-MM-dd");
     }
+
+    /**
+     * Whole calendar months from the given time to now.
+     */
+    public static int monthsSince(long time) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(time);
+        Calendar now = Calendar.getInstance();
+        int months = (now.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12
+                + now.get(Calendar.MONTH) - start.get(Calendar.MONTH);
+        if (now.get(Calendar.DAY_OF_MONTH) < start.get(Calendar.DAY_OF_MONTH)) {
+            months--;
+        }
+        return months;
+    }
 }

@@ -69,9 +69,9 @@ public class ChatPresenter extends ChatContract.Presenter {
                         // server's message instead.
                         if (info.code == 20000) {
                             if (info.data.isLawUser()){
-                                // The work time text is the milliseconds elapsed since
-                                // getWorkTime(), formatted with the pattern "MM".
-                                info.data.setWorkTimeText(DateTimeUtils.formatTime(System.currentTimeMillis()-info.data.getWorkTime(),"MM"));
+                                // The work time text is the number of whole calendar months
+                                // elapsed since getWorkTime().
+                                info.data.setWorkTimeText(String.valueOf(DateTimeUtils.monthsSince(info.data.getWorkTime())));
                                 // Comma-separated type ids map one-to-one, in order, to case
                                 // types. For example, "2,5" gives a list of two entries, each from
                                 // MyUtils.getCaseType.
