@@ -351,12 +351,13 @@ public class CompanyPayFeedbackActivity extends BaseActivity {
                         if (response.isSuccessful()) {
                             Logger.e(response.message());
                             BaseEntity<String> body = response.body();
-                            mImageUrl = body.data;
-                            if (body.code == 20000) {
+                            if (body != null && body.code == 20000) {
+                                mImageUrl = body.data;
                                 sumitInfo();
                             } else {
-                                showErrorTip(body.message);
-                                Logger.e(body.message);
+                                String message = body != null ? body.message : response.message();
+                                showErrorTip(message);
+                                Logger.e(message);
                             }
 
                         } else {
