@@ -468,7 +468,7 @@ public class CompanySignInActivity extends BaseActivity<CompanySignInPresenter, 
             getDialogBuilder(title, "提交工单", new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which){
-                    CompanyPayFeedbackActivity.launch(mContext, mData, 1);
+                    CompanyPayFeedbackActivity.launch(mContext, mData, mType == TYPE_COMPANY_REGISTER ? 1 : 2);
                 }
             }).show();
         }
