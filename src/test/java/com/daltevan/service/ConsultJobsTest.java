@@ -199,6 +199,9 @@ public class ConsultJobsTest {
         TestApp.waitFor(() -> TestApp.texts(record).contains("公司拖欠工资三个月怎么办？"));
         assertEquals("抢答记录", text(record.getWindow().getDecorView(), R.id.title));
         assertEquals("详情", text(record.getWindow().getDecorView(), R.id.btn_reply));
+        // 详情 opens the row with its answers
+        record.findViewById(R.id.btn_reply).performClick();
+        assertTrue(TestApp.texts(record).contains("可以申请劳动仲裁，保留工资条和考勤记录。"));
     }
 
     @Test

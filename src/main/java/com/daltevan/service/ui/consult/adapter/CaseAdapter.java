@@ -94,6 +94,7 @@ public class CaseAdapter extends CommonAdapter<ConsultLawRepository> {
                     @Override
                     public void onClick(View v) {
                         showItemReply(questios, holder, isRepley, position);
+                        showReplyListView(isRepley, item, holder);
                     }
                 })
                 .setOnClickListener(R.id.btn_close, new View.OnClickListener() {
@@ -136,7 +137,11 @@ public class CaseAdapter extends CommonAdapter<ConsultLawRepository> {
         // Shows 0/maxLength at bind time. It updates only when the text next changes.
         holder.setText(R.id.tv_length, String.format("0/%d", maxLength));
 
-        etContent.addTextChangedListener(new SimpleTextWatcher() {
+        Object oldWatcher = etContent.getTag(R.id.et_content);
+        if (oldWatcher instanceof SimpleTextWatcher) {
+            etContent.removeTextChangedListener((SimpleTextWatcher) oldWatcher);
+        }
+        SimpleTextWatcher contentWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -144,7 +149,9 @@ public class CaseAdapter extends CommonAdapter<ConsultLawRepository> {
                 holder.getView(R.id.btn_confirm).setEnabled(!TextUtils.isEmpty(s.toString()));
                 holder.setText(R.id.tv_length, String.format("%d/%d", s.toString().length(), maxLength));
             }
-        });
+        };
+        etContent.addTextChangedListener(contentWatcher);
+        etContent.setTag(R.id.et_content, contentWatcher);
         NoRecyclerView<EConsultQuestios> recyclerView = holder.getView(R.id.recycler);
         recyclerView.setItemRes(R.layout.item_case_questions);
         //是否展开 和 是否已回答
