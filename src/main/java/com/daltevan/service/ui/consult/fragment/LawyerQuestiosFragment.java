@@ -107,6 +107,7 @@ public class LawyerQuestiosFragment extends BaseAsrFragment {
         mAdapter.setType(mType);
         String province = mELocation == null ? "" : mELocation.getProvince();
         String city = mELocation == null ? "" : mELocation.getCity();
+        mTRecyclerView.setParam("province", province).setParam("city", city);
         mTRecyclerView.setModel(mRepository).setBtnTopEnabled(true)
                 .setAdapter(mAdapter);
         // The header exists only for TYPE_ALL. Positions the adapter reports therefore include it.
