@@ -46,6 +46,9 @@ public class ConsultLawRepository extends Repository<EConsultQuestios> {
                 .map(entityList -> {
                     // The whole page becomes an empty EList when its first item lacks a qid or
                     // replys, even if later items are complete.
+                    if (entityList == null) {
+                        entityList = new BaseEntity<>();
+                    }
                     if (entityList == null
                             || entityList.data == null
                             || entityList.data.getContent() == null
