@@ -31,6 +31,10 @@ public class LawyerCounselPresenter extends LawyerCounselContract.Presenter {
                                         // returnCompanyInfos must accept null.
                                         if (result.code == 20000) {
                                             EFirmInfo EFirmInfo = result.data;
+                                            if (EFirmInfo == null) {
+                                                mView.returnCompanyInfos(null);
+                                                return;
+                                            }
 
                                             // caseid is a comma-separated list of ids. Each id is
                                             // turned into a case type name in the same order, so
