@@ -75,9 +75,14 @@ public class AccountJobsTest {
         loginButton.performClick();
         LoginActivity login = next(main, LoginActivity.class);
 
+        CheckBox agree = (CheckBox) login.findViewById(R.id.cb_agree);
+        assertTrue(agree.isChecked());
+        agree.setChecked(false);
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_password, "a123456");
-        assertTrue(((CheckBox) login.findViewById(R.id.cb_agree)).isChecked());
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        // ticking the agreement last enables login
+        agree.setChecked(true);
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         click(login, R.id.btn_login);
         TestApp.waitFor(login::isFinishing);

@@ -10,6 +10,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -168,6 +169,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel>
                 updateLoginBtn();
             }
         });
+
+        mCbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                updateLoginBtn();
+            }
+        });
     }
 
     private void initSocial() {
@@ -225,7 +233,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel>
                 mEtCode.setText("");
                 break;
             case R.id.btn_get_code:
-                if (!MyUtils.isMobileNO(mEtCode.getText().toString().trim())) {
+                if (MyUtils.isMobileNO(mEtPhone.getText().toString().trim())) {
                     mPresenter.userSendMobileCode(mType, mEtPhone.getText().toString().trim());
                 }
                 break;
