@@ -130,7 +130,7 @@ public class BindActivity extends BaseActivity<BindPresenter, BindModel> impleme
                 finish();
                 break;
             case R.id.btn_get_code:
-                if (!MyUtils.isMobileNO(mEtCode.getText().toString().trim())) {
+                if (MyUtils.isMobileNO(mEtPhone.getText().toString().trim())) {
                     mPresenter.userSendMobileCode("86", mEtPhone.getText().toString().trim());
                 }
                 break;
