@@ -212,7 +212,9 @@ public class MainConsultFragment extends BaseAsrFragment {
         Logger.d();
         mFragments = new ArrayList<>();
         mFragmentAdapter = new FSPagerAdapter(getChildFragmentManager(), mFragments);
+        mShowLawPage = -1;
         mViewPager.setAdapter(mFragmentAdapter);
+        mViewPager.clearOnPageChangeListeners();
         mTabLayout.setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
