@@ -67,6 +67,8 @@ public class HomeJobsTest {
         MainActivity main = TestApp.start(true);
         ViewPager pager = find(main.findViewById(R.id.convenientBanner), ViewPager.class);
         assertEquals(5, pager.getAdapter().getCount());
+        assertTrue("the loading dialog closes", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && TestApp.texts(d.getWindow().getDecorView()).contains("加载中...")));
         int page = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("turns at launch", page + 1, pager.getCurrentItem());

@@ -376,6 +376,7 @@ public class MainHomeFragment extends BaseLazyMainFragment implements View.OnCli
             public void callback(List<EBanner> eBanners) {
                 // Kept so the click handler indexes the same list the pages were built from.
                 mEBanners=eBanners;
+                stopProgressDialog();
                 initBanner();
             }
         });
@@ -514,6 +515,7 @@ public class MainHomeFragment extends BaseLazyMainFragment implements View.OnCli
         }).setOnEmptyListener(new OnEmptyListener() {
             @Override
             public void onEmpty() {
+                stopProgressDialog();
                 if(mIsScrollToListTitle)
                 {
                     scrollToListTitle();
@@ -690,6 +692,7 @@ public class MainHomeFragment extends BaseLazyMainFragment implements View.OnCli
         mShowSearchEdit = show;
         if (mShowSearchEdit) {
             if(MyUtils.notLogin(_mActivity)){
+                mShowSearchEdit = false;
                 return;
             }
             mLayoutSearchEdit.setVisibility(View.VISIBLE);
