@@ -228,7 +228,9 @@ public class BaiduMapActivity extends BaseActivity {
 
         // Must come after mLocationClient is created, because the permission callback registers on
         // it and starts it.
-        getLocation();
+        if (0 == getIntent().getDoubleExtra("latitude", 0)) {
+            getLocation();
+        }
 
 
     }
@@ -298,7 +300,6 @@ public class BaiduMapActivity extends BaseActivity {
         // the passed point is drawn and confirm is hidden.
         if (0 == latitude) {
             mSubmit.setVisibility(View.VISIBLE);
-            mMapView = new MapView(mContext, new BaiduMapOptions());
             mBaiduMap.setMyLocationConfigeration(
                     new MyLocationConfiguration(mCurrentMode, true, null));
             showMapWithLocationClient();
@@ -314,8 +315,8 @@ public class BaiduMapActivity extends BaseActivity {
             BaiduMapOptions baiduMapOptions = new BaiduMapOptions();
             // 设置MapView状态
             baiduMapOptions.mapStatus(mMapStatus);
-            // 实例化MapView
-            mMapView = new MapView(mContext, baiduMapOptions);
+            // 应用地图状态
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mMapStatus));
             showMap(latitude, longtitude, address);
         }
 
@@ -388,6 +389,10 @@ public class BaiduMapActivity extends BaseActivity {
         // 停止定位
         if (mLocClient != null) {
             mLocClient.stop();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
         }
         mMapView.onDestroy();
         // 取消监听 SDK 广播
