@@ -157,7 +157,7 @@ public class AccountJobsTest {
         TestApp.waitFor(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13812345678", UserManage.getInstance().getPhone());
-        assertEquals("王先生4567", UserManage.getInstance().getLoginUser().getNickname());
+        assertEquals("王先生5678", UserManage.getInstance().getLoginUser().getNickname());
         assertEquals("北京市-北京市", UserManage.getInstance().getLoginUser().getBirthplace());
         assertTrue(UserManage.getInstance().getAvatar().contains("/files/"));
     }

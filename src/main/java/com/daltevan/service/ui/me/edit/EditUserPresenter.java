@@ -84,11 +84,11 @@ public class EditUserPresenter extends EditUserContract.Presenter {
         } else {
             nickname.append("女士");
         }
-        // This takes the four digits that sit before the last digit. For "13812345678" it is
-        // substring(6, 10), which gives "4567". A phone of four digits or fewer gets no digits at
+        // This takes the last four digits. For "13812345678" it is
+        // substring(7, 11), which gives "5678". A phone of four digits or fewer gets no digits at
         // all.
         if (phone.length() > 4) {
-            nickname.append(phone.substring(phone.length() - 5, phone.length() - 1));
+            nickname.append(phone.substring(phone.length() - 4));
         }
         body.add("nickname", nickname.toString());
         mRxManage.add(mModel.register(body).subscribe(new RxEntitySubscriber<ERolesUser>(mContext, "注册中...") {
