@@ -227,6 +227,9 @@ public class AmbassadorActivateActivity extends BaseActivity implements BaseView
 
         //扫码返回
         String result = MyUtils.onActivityResultScanQRCode(requestCode, resultCode, data);
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
 
         // A QR code whose parameter fails to decrypt to a code is rejected here, and no
         // verification request is sent.
