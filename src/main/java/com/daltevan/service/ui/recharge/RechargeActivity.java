@@ -138,6 +138,7 @@ public class RechargeActivity extends BaseActivity {
      * Each image is set on its own. A type matching neither constant shows both as unused.
      */
     private void setPayType(int type) {
+        mPayType = type;
         mIvCbAlipay.setImageResource(type == PAY_TYPE_ALI ? R.mipmap.mine_pay_pay_use_icon : R.mipmap.mine_pay_no_use_icon);
         mIvCbWechat.setImageResource(type == PAY_TYPE_WECHAT ? R.mipmap.mine_pay_pay_use_icon : R.mipmap.mine_pay_no_use_icon);
     }
