@@ -34,9 +34,8 @@ public class SearchLawPresenter extends SearchLawContract.Presenter {
                         mView.stopLoading();
                         // 20000 is the success code. Any other code shows the server message.
                         if (entity.code == 20000) {
-                            List<EUserInfo> list = entity.data;
-                            // The list is iterated without a null check, so a success response
-                            // must carry a list.
+                            List<EUserInfo> list = entity.data != null ? entity.data : new ArrayList<EUserInfo>();
+                            // A success response with no list is treated as an empty list.
                             for (EUserInfo item : list) {
                                 formatItem(item);
                             }
@@ -72,12 +71,12 @@ public class SearchLawPresenter extends SearchLawContract.Presenter {
     }
 
     /**
-     * Derives display fields in place. The work time text is the elapsed milliseconds formatted
-     * with "MM". Tag names come from the comma-separated case ids, each mapped by
+     * Derives display fields in place. The work time text is the number of whole calendar months
+     * since getWorkTime(). Tag names come from the comma-separated case ids, each mapped by
      * MyUtils.getCaseType.
      */
     private void formatItem(EUserInfo item) {
-        item.setWorkTimeText(DateTimeUtils.formatTime(System.currentTimeMillis() - item.getWorkTime(), "MM"));
+        item.setWorkTimeText(String.valueOf(DateTimeUtils.monthsSince(item.getWorkTime())));
 
         Logger.d(item.getLawyer_name());
         Logger.d("getCaseid:" + item.getCaseid());
