@@ -168,6 +168,9 @@ public class VerifyAmbassadorJobsTest {
         VerifyActivity verify = next(edit, VerifyActivity.class);
         assertEquals("律师认证已审核", text(verify, R.id.title));
         assertEquals("我的律师推荐码", text(verify, R.id.tv_recommend_code_title));
+        // the QR icon on the row opens the same page
+        click(verify, R.id.btn_scan);
+        next(verify, LawyerQRCodeActivity.class);
         click(verify, R.id.layout_recommend_code);
         LawyerQRCodeActivity qr = next(verify, LawyerQRCodeActivity.class);
         assertEquals("我的律师推荐码", text(qr, R.id.title));

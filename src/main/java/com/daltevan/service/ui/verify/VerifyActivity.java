@@ -439,7 +439,11 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter, VerifyModel> i
                 mBtnAddPractisingPhoto.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_scan:
-                MyUtils.scanQRCode((Activity) mContext);
+                if (mUserInfo != null && "1".equals(mUserInfo.getLawer_state())) {
+                    LawyerQRCodeActivity.launch(mContext);
+                } else {
+                    MyUtils.scanQRCode((Activity) mContext);
+                }
                 break;
             case R.id.submit:
                 Logger.d(mHttpBody.toJson());
@@ -595,7 +599,7 @@ public class VerifyActivity extends BaseActivity<VerifyPresenter, VerifyModel> i
         mTvTimeHintWork.setVisibility(View.GONE);
         mTvTimeWork.setVisibility(View.VISIBLE);
         mTvTimeWork.setText(DateTimeUtils.formatTime(userInfo.getPractice_time(), "yyyy-MM"));
-        mHttpBody.add(KEY_CASEID, String.valueOf(userInfo.getCaseid()));
+        mHttpBody.add(KEY_CASEID, userInfo.getCaseid() == null ? "" : userInfo.getCaseid());
         mTvDomainHint.setVisibility(View.GONE);
         mTvDomain.setVisibility(View.VISIBLE);
         // Category names are loaded asynchronously, so mTvDomain is visible but empty until this
