@@ -53,6 +53,7 @@ public class IdentityVerifyActivity extends BaseActivity implements BaseView {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
