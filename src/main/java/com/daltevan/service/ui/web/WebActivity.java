@@ -228,7 +228,9 @@ public class WebActivity extends BaseActivity {
                 Logger.d("======参数===old ==" + old);
                 // Page calls into the app arrive as vdjsbridge://<method> URLs
                 if (scheme.equals(mJavascriptKey)) {
-                    if (authority.equals("getAPPLoginUserInfo")) {
+                    if (authority.equals("getAPPLoginUserInfo")
+                            && TextUtils.equals(Uri.parse(String.valueOf(view.getUrl())).getHost(),
+                            Uri.parse(String.valueOf(mNewsUrl)).getHost())) {
                         EUserInfo user = UserManage.getInstance().getLoginUser().clone();
                         String urlEncode = URLEncoder.encode(user.getAvatar());
                         // Escape the nickname so it stays inside its JavaScript string literal
