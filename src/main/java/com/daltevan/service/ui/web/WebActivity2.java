@@ -199,7 +199,7 @@ public class WebActivity2 extends BaseActivity {
                 Logger.d("kwen", "======参数===old ==" + old);
                 // Page calls into the app arrive as vdjsbridge://<method> URLs
                 if (scheme.equals(mJavascriptKey)) {
-                    if (authority.equals("getAPPLoginUserInfo")) {
+                    if (authority.equals("getAPPLoginUserInfo") && isTrustedPage(view.getUrl())) {
                         EUserInfo user = UserManage.getInstance().getLoginUser().clone();
                         String urlEncode = URLEncoder.encode(user.getAvatar());
                         // Escape the nickname so it stays inside its JavaScript string literal
@@ -228,6 +228,8 @@ public class WebActivity2 extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Logger.d(request.getUrl().toString());
+                    if (mJavascriptKey.equals(request.getUrl().getScheme()))
+                        return shouldOverrideUrlLoading(view, request.getUrl().toString());
                 }
                 return false;
             }
@@ -242,6 +244,15 @@ public class WebActivity2 extends BaseActivity {
     }
 
     private void loadHtml() {
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null || mNewsUrl == null) return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri origin = Uri.parse(mNewsUrl);
+        return TextUtils.equals(page.getScheme(), origin.getScheme())
+                && TextUtils.equals(page.getHost(), origin.getHost())
+                && page.getPort() == origin.getPort();
     }
 
     boolean isFile(String uri) {
