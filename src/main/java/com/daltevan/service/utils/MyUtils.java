@@ -538,11 +538,11 @@ public class MyUtils {
      * @param target
      */
     public static void showNotification(Context context, String title, String body, Map<String, String> target) {
-        // Tapping the notification body fires this intent, which names no component. The extras
+        // Tapping the notification body fires this intent, which opens MainActivity. The extras
         // from target reach MainActivity only through the full-screen intent below.
-        Intent intentTest = new Intent();
+        Intent intentTest = new Intent(context, MainActivity.class);
         intentTest.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentTest, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intentTest, 0);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setContentIntent(pendingIntent);
 
@@ -585,7 +585,9 @@ public class MyUtils {
      * @return
      */
     public static boolean allowNotification(int msgType) {
-        SPUtils.getSharedBooleanData("setting_system_notification_switch", true);
+        if (!SPUtils.getSharedBooleanData("setting_system_notification_switch", true)) {
+            return false;
+        }
 
         // 夜间免打扰
         boolean settingNightFree = SPUtils.getSharedBooleanData("setting_night_free");
