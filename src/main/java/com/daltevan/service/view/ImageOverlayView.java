@@ -47,6 +47,7 @@ public class ImageOverlayView extends RelativeLayout {
 
 	public ImageOverlayView(Context context, int momentId) {
 		super(context);
+		mMomentId = momentId;
 		init();
 	}
 
