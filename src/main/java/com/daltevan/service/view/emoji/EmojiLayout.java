@@ -93,14 +93,14 @@ public class EmojiLayout extends RecyclerView {
     }
 
     public boolean toggle() {
-        // mVisible holds the state before the flip. A true return means the panel was visible and
+        // After setVisibility, mVisible holds the new state. A true return means the panel was visible and
         // is now hidden.
         mVisible = getVisibility() == VISIBLE;
         setVisibility(mVisible ? GONE : VISIBLE);
         if (mEditText != null) {
             KeyBordUtil.hideSoftKeyboard(mEditText);
         }
-        return mVisible;
+        return !mVisible;
     }
 
     @Override
