@@ -119,7 +119,12 @@ public class EaseChatVoiceMenu extends RelativeLayout implements View.OnClickLis
                         }
                         return true;
                     case MotionEvent.ACTION_CANCEL:
+                        mShape_bg_blue_round_voice = R.drawable.shape_bg_blue_round_voice;
+                        mBtnVoiceRecordBg.setBackgroundResource(mShape_bg_blue_round_voice);
+                        mBtnVoiceRecord.setImageResource(R.drawable.ease_chat_audio_blue);
                         Logger.d("取消");
+                        stopViiceiAnim();
+                        mTvHintVoice.setText("按住录音");
                         return true;
                     default:
                         // Other actions, such as extra pointers, stop the animation, reset the
