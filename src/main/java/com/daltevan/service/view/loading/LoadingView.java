@@ -65,6 +65,21 @@ public class LoadingView extends FrameLayout {
         mHandler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            stop();
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Hiding stops the ticks. Any other value, including a repeated VISIBLE, calls start() again.
      */
