@@ -470,7 +470,7 @@ public class TRecyclerView<T extends Repository> extends HRecyclerView<T> {
                         // A listener returning true takes over error handling, and none of the
                         // default footer or overlay changes happen.
                         if (mOnErrorListener == null || !mOnErrorListener.onError(e)) {
-                            if (begin == BEGIN_FIRST || begin == BEGIN_ORIGIN) {
+                            if (begin == BEGIN_ORIGIN) {
                                 mSwipeToLoadLayout.setRefreshing(false);
                                 showRecyclerError();
                             }
@@ -484,7 +484,7 @@ public class TRecyclerView<T extends Repository> extends HRecyclerView<T> {
                         Logger.d(entity.code);
                         // After page 1, an empty page with a load-empty listener set ends paging,
                         // and the list keeps what it has.
-                        if (begin != BEGIN_FIRST && mOnLoadEmptyListener != null && entity != null && MyUtils.listIsEmpty(entity.data.getContent())) {
+                        if (begin != BEGIN_FIRST && mOnLoadEmptyListener != null && entity != null && entity.data != null && MyUtils.listIsEmpty(entity.data.getContent())) {
                             mLoadSuccess = false;
                             Logger.d();
                             setLoadEmpty();
