@@ -118,6 +118,7 @@ public class VoiceiInputLayout extends RelativeLayout {
                         updateBtnTextByStatus();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // 抬起
                         mStatus = 10;
                         if (mOnVoiceiInputListener != null) {
@@ -369,6 +370,7 @@ public class VoiceiInputLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopViiceiAnim();
         // After unbinding, the bound fields are null and nothing binds them again, so a detached
         // instance must not be shown again.
         if (mUnbinder != null) {
