@@ -382,6 +382,9 @@ public class VoiceiInputView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
     }
 
     public interface OnVoiceiInputListener {
