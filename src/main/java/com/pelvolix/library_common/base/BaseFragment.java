@@ -60,6 +60,9 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         mUnbinder = ButterKnife.bind(this, rootView);
         isShow = !isHidden() && getUserVisibleHint();
         // Same order as BaseActivity: presenter and model first, then initPresenter, then views.
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = TUtil.getT(this, 0);
         mModel = TUtil.getT(this, 1);
         if (mPresenter != null) {
