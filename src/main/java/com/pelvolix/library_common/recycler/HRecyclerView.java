@@ -96,6 +96,12 @@ public class HRecyclerView<T> extends FrameLayout {
 
     public HRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HRecyclerView, defStyleAttr, 0);
+        int layoutManagerType = typedArray.getInt(R.styleable.HRecyclerView_hr_layout_manager_type, 0);
+        int orientation = typedArray.getInt(R.styleable.HRecyclerView_hr_orientation, LinearLayoutManager.VERTICAL);
+        int span_count = typedArray.getInt(R.styleable.HRecyclerView_hr_span_count, 1);
+        typedArray.recycle();
+        mLayoutManager = getLayoutManager(layoutManagerType, orientation, span_count);
         init(context);
     }
 
@@ -136,10 +142,10 @@ public class HRecyclerView<T> extends FrameLayout {
                 if (!mLoadMoreEnabled) {
                     return;
                 }
-                // The outer listener runs before the isEnd check, so it is still called when the
-                // footer shows the end or an error. Only in the other states is the load-more
-                // indicator switched on.
-                if (mOnLoadMoreListener != null) {
+                // The outer listener is not called once the footer shows the end. After an error
+                // it still is, so scrolling down again retries. Only in the other states is the
+                // load-more indicator switched on.
+                if (mOnLoadMoreListener != null && mFootStateView.getLoadingStatus() != LoadingStatus.THE_END) {
                     mOnLoadMoreListener.onLoadMore();
                 }
 
