@@ -37,6 +37,10 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int mOffset;
     private float mDownY;
     private boolean mDragging;
+    /**
+     * Side the current pull started on: 1 for down (header), -1 for up (footer).
+     */
+    private int mDragSign;
     private final int mTouchSlop;
     private final int mDefaultTrigger;
 
@@ -175,6 +179,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         float dy = y - mDownY;
         if (!mDragging && Math.abs(dy) > mTouchSlop && canDrag(dy)) {
             mDragging = true;
+            mDragSign = dy > 0 ? 1 : -1;
             // The pull is measured from here, so the content does not jump by the slop.
             mDownY = y;
             SwipeTrigger trigger = trigger(dy > 0 ? mHeaderView : mFooterView);
@@ -195,9 +200,9 @@ public class SwipeToLoadLayout extends ViewGroup {
                 if (mDragging) {
                     // Half the finger distance, and never past the side the pull started on.
                     int offset = (int) ((ev.getY() - mDownY) / 2);
-                    if (offset > 0 && !(mRefreshEnabled && mOffset >= 0)) {
+                    if (offset > 0 && !(mRefreshEnabled && mDragSign > 0)) {
                         offset = 0;
-                    } else if (offset < 0 && !(mLoadMoreEnabled && mOffset <= 0)) {
+                    } else if (offset < 0 && !(mLoadMoreEnabled && mDragSign < 0)) {
                         offset = 0;
                     }
                     setOffset(offset);
