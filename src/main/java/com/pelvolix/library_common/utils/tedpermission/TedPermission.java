@@ -1,5 +1,6 @@
 package com.pelvolix.library_common.utils.tedpermission;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -88,7 +89,7 @@ public class TedPermission {
         if (mListener != null) {
             mListener.onPermissionDenied(denied);
         }
-        if (!TextUtils.isEmpty(mDeniedMessage)) {
+        if (!TextUtils.isEmpty(mDeniedMessage) && mContext instanceof Activity) {
             new AlertDialog.Builder(mContext)
                     .setMessage(mDeniedMessage)
                     .setNegativeButton("关闭", null)
