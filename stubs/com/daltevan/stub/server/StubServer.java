@@ -572,7 +572,7 @@ public class StubServer {
         return r(successCode, "支付成功", String.valueOf(f.get("companyid")));
     }
 
-    // ---------------------------------------------------------------- the endpoints (jobs.md §3)
+    // ---------------------------------------------------------------- the endpoints
 
     private static void routes() {
         // ---- accounts

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts: log in, SMS login, register, reset password, WeChat/QQ login and binding, profile and avatar, log out (J05–J12). */
+/** Accounts: log in, SMS login, register, reset password, WeChat/QQ login and binding, profile and avatar, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -64,8 +64,6 @@ public class AccountJobsTest {
         TestApp.startBackend();
         SPUtils.setSharedBooleanData("first_use", false);
     }
-
-    // ------------------------------------------------------------------ J05
 
     @Test
     public void logInWithPhoneAndPasswordFromTheMainScreen() throws Exception {
@@ -95,7 +93,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, loginButton.getVisibility());
     }
 
-    /** J05: the agreement opens as a dialog that only its own button closes. */
+    /** The agreement opens as a dialog that only its own button closes. */
     @Test
     public void protocolDialogClosesOnlyByItsButton() throws Exception {
         LoginActivity login = openLogin();
@@ -106,8 +104,6 @@ public class AccountJobsTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(dialog.isShowing());
     }
-
-    // ------------------------------------------------------------------ J06
 
     @Test
     public void quickLogInWithAnSmsCode() throws Exception {
@@ -126,8 +122,6 @@ public class AccountJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserManage.getInstance().isLawUser());
     }
-
-    // ------------------------------------------------------------------ J07
 
     @Test
     public void registerWithPhoneCodePasswordAndBasicProfile() throws Exception {
@@ -162,8 +156,6 @@ public class AccountJobsTest {
         assertTrue(UserManage.getInstance().getAvatar().contains("/files/"));
     }
 
-    // ------------------------------------------------------------------ J08
-
     @Test
     public void resetTheLoginPasswordBySms() throws Exception {
         LoginActivity login = openLogin();
@@ -186,8 +178,6 @@ public class AccountJobsTest {
         TestApp.waitFor(login::isFinishing);
         assertEquals("1001", UserManage.getInstance().getUserId());
     }
-
-    // ------------------------------------------------------------------ J09, J10
 
     @Test
     public void weChatLoginOfAnUnboundAccountOpensTheBindScreen() throws Exception {
@@ -268,8 +258,6 @@ public class AccountJobsTest {
         assertEquals("wx_openid", UserManage.getInstance().getLoginUser().getVxOpenid());
     }
 
-    // ------------------------------------------------------------------ J11
-
     @Test
     public void viewTheProfileAndChangeTheAvatarFromTheMeTab() throws Exception {
         TestApp.signIn("13800000001", "a123456");
@@ -292,8 +280,6 @@ public class AccountJobsTest {
         assertTrue(UserManage.getInstance().getAvatar().contains("/files/"));
         assertTrue(SPUtils.getSharedStringData("user").contains(UserManage.getInstance().getAvatar()));
     }
-
-    // ------------------------------------------------------------------ J12
 
     @Test
     public void logOutFromSettings() throws Exception {

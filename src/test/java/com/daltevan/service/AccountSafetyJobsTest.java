@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J13–J17: the Me tab's account-safety screen (social binding, pay password and its recovery, gesture password, ID card). */
+/** The Me tab's account-safety screen (social binding, pay password and its recovery, gesture password, ID card). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyJobsTest {
     private static final String USER = "13800000001";
@@ -61,7 +61,7 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void j13_rowsFromUserThenBindWechat() throws Exception {
+    public void rowsFromUserThenBindWechat() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
         assertEquals("未认证", text(safety, R.id.tv_qq_bind));
         assertEquals("未认证", text(safety, R.id.tv_wechat_bind));
@@ -86,7 +86,7 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void j14_setThenChangePayPasswordOnKeypad() throws Exception {
+    public void setThenChangePayPasswordOnKeypad() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
         TestApp.click(safety, R.id.btn_password_pay);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -109,7 +109,7 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void j15_recoverPayPasswordBySms() throws Exception {
+    public void recoverPayPasswordBySms() throws Exception {
         setPayPassword("111111");
         AccountSafetyActivity safety = openAccountSafety();
         TestApp.click(safety, R.id.btn_password_pay);
@@ -135,7 +135,7 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void j16_gestureCreateSwitchOnOffAndModify() throws Exception {
+    public void gestureCreateSwitchOnOffAndModify() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
         TestApp.click(safety, R.id.btn_password_gesture);
         CreateGestureActivity create = next(safety, CreateGestureActivity.class);
@@ -167,7 +167,7 @@ public class AccountSafetyJobsTest {
     }
 
     @Test
-    public void j17_identityVerifiedThenRowShowsIt() throws Exception {
+    public void identityVerifiedThenRowShowsIt() throws Exception {
         AccountSafetyActivity safety = openAccountSafety();
         TestApp.click(safety, R.id.btn_identity);
         IdentityVerifyActivity identity = next(safety, IdentityVerifyActivity.class);

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J37–J43: the Chat tab, chat, letters to lawyers, lawyer friends, customer service and notices, the agent's list. */
+/** The Chat tab, chat, letters to lawyers, lawyer friends, customer service and notices, the agent's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class ChatJobsTest {
@@ -133,7 +133,7 @@ public class ChatJobsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.rtv_system_tip)).getText().toString());
         assertTrue(TestApp.texts(main.findViewById(R.id.tabs_main)).contains("4"));
 
-        // J42: the notices open read-only and are then read
+        // the notices open read-only and are then read
         click(main.findViewById(R.id.layout_system));
         ChatActivity notices = next(main, ChatActivity.class);
         assertTrue(TestApp.texts(notices).contains("系统通知"));
@@ -330,7 +330,7 @@ public class ChatJobsTest {
         assertEquals("1", sent.getStringAttribute("customerService", null));
         assertNull(sent.getStringAttribute("fromRole", null));
 
-        // J43: the agent signs in with the customer-service account and answers from the Me tab
+        // the agent signs in with the customer-service account and answers from the Me tab
         signIn(AGENT);
         MainActivity agent = TestApp.start(true);
         tab(agent, 4);

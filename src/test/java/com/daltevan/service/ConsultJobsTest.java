@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J31–J36: the Consult tab (post a question, history and new replies, adopt, ask for service) and the lawyer's Q&A square and case sources. */
+/** The Consult tab (post a question, history and new replies, adopt, ask for service) and the lawyer's Q&A square and case sources. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobsTest {
     private static final String USER = "13800000001", LAWYER = "13700000001", PASSWORD = "a123456";
@@ -76,7 +76,7 @@ public class ConsultJobsTest {
     }
 
     @Test
-    public void j31_postConsultationSignsInFirstThenResetsFormAndShowsHistory() throws Exception {
+    public void postConsultationSignsInFirstThenResetsFormAndShowsHistory() throws Exception {
         MainActivity main = TestApp.start(true);
         openConsult(main);
         main.findViewById(R.id.btn_submit).performClick();
@@ -107,7 +107,7 @@ public class ConsultJobsTest {
     }
 
     @Test
-    public void j32_historyShowsNewReplyNoticeAndExpandsReplies() throws Exception {
+    public void historyShowsNewReplyNoticeAndExpandsReplies() throws Exception {
         String qid = askAndAnswer();
         notice(qid);
         TestApp.signIn(USER, PASSWORD);
@@ -130,7 +130,7 @@ public class ConsultJobsTest {
     }
 
     @Test
-    public void j33_adoptAnswerMarksItAdoptedHidesOtherAdoptButtonsAndOffersService() throws Exception {
+    public void adoptAnswerMarksItAdoptedHidesOtherAdoptButtonsAndOffersService() throws Exception {
         String qid = askAndAnswer();
         answer(qid, "13700000002", "3002", "王芳", "建议先发律师函催告退还押金。");
         TestApp.signIn(USER, PASSWORD);
@@ -153,7 +153,7 @@ public class ConsultJobsTest {
     }
 
     @Test
-    public void j34_askForServiceMakesCaseSourceInTheLocatedArea() throws Exception {
+    public void askForServiceMakesCaseSourceInTheLocatedArea() throws Exception {
         adopt(askAndAnswer());
         TestApp.signIn(USER, PASSWORD);
         MainActivity main = TestApp.start(true);
@@ -173,7 +173,7 @@ public class ConsultJobsTest {
     }
 
     @Test
-    public void j35_lawyerAnswersInSquareAndFindsItInAnswerRecord() throws Exception {
+    public void lawyerAnswersInSquareAndFindsItInAnswerRecord() throws Exception {
         ask("公司拖欠工资三个月怎么办？", "2");
         TestApp.signIn(LAWYER, PASSWORD);
         MainActivity main = TestApp.start(true);
@@ -205,7 +205,7 @@ public class ConsultJobsTest {
     }
 
     @Test
-    public void j36_lawyerBuysCaseSourceAndSeesBuyerContactInPurchasedList() throws Exception {
+    public void lawyerBuysCaseSourceAndSeesBuyerContactInPurchasedList() throws Exception {
         TestApp.signIn(LAWYER, PASSWORD);
         MainActivity main = TestApp.start(true);
         View sources = openLawyerPage(main, LawyerCaseSourcesFragment.class);

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J44–J52: the Discover tab's game page and game list, the Me tab and the screens it opens. */
+/** The Discover tab's game page and game list, the Me tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverMeJobsTest {
 
@@ -90,7 +90,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j44_discoverTabLoadsGameAndAnswersItsBridgeWithSignedInUser() throws Exception {
+    public void discoverTabLoadsGameAndAnswersItsBridgeWithSignedInUser() throws Exception {
         TestApp.signIn(USER, "a123456");
         MainActivity main = TestApp.start(true);
         tab(main, 3);
@@ -105,7 +105,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j44_bridgeIgnoresOtherOriginsAndOtherCalls() throws Exception {
+    public void bridgeIgnoresOtherOriginsAndOtherCalls() throws Exception {
         MainActivity main = TestApp.start(true);
         tab(main, 3);
         android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) main.findViewById(R.id.web)).getView();
@@ -125,7 +125,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j45_gameListShowsModeGamesInThreeColumnsAndOpensGameWithCloseConfirm() throws Exception {
+    public void gameListShowsModeGamesInThreeColumnsAndOpensGameWithCloseConfirm() throws Exception {
         TestApp.signIn(USER, "a123456");
         TestApp.start(true);
         Activity list = Robolectric.buildActivity(GameListActivity.class,
@@ -150,7 +150,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j46_meTabShowsSignedInCardAndEachRowOpensItsScreen() throws Exception {
+    public void meTabShowsSignedInCardAndEachRowOpensItsScreen() throws Exception {
         TestApp.signIn(USER, "a123456");
         MainActivity main = TestApp.start(true);
         tab(main, 4);
@@ -192,7 +192,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j47_settingsNoticeShareCacheAboutAndLogout() throws Exception {
+    public void settingsNoticeShareCacheAboutAndLogout() throws Exception {
         TestApp.signIn(USER, "a123456");
         MainActivity main = TestApp.start(true);
         Activity settings = fromMe(main, R.id.btn_setting);
@@ -258,7 +258,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j48_feedbackWithScreenshotIsSubmittedAndFormCleared() throws Exception {
+    public void feedbackWithScreenshotIsSubmittedAndFormCleared() throws Exception {
         picture("shot.png");
         TestApp.signIn(USER, "a123456");
         Activity feedback = fromMe(TestApp.start(true), R.id.btn_feedback);
@@ -308,7 +308,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j49_billsListIncomeAndExpenseByTypeAndRowsExpand() throws Exception {
+    public void billsListIncomeAndExpenseByTypeAndRowsExpand() throws Exception {
         TestApp.signIn(USER, "a123456");
         MainActivity main = TestApp.start(true);
         // one expense (a consultation) and one income (the share task) for the signed-in user
@@ -336,7 +336,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j50_rechargeTogglesAmountAndPayTypeWithoutPaying() throws Exception {
+    public void rechargeTogglesAmountAndPayTypeWithoutPaying() throws Exception {
         TestApp.signIn(USER, "a123456");
         Activity recharge = fromMe(TestApp.start(true), R.id.btn_recharge);
         TextView number = recharge.findViewById(R.id.tv_number);
@@ -361,7 +361,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j51_downloadQrEncodesLinkCopiesAndSaves() throws Exception {
+    public void downloadQrEncodesLinkCopiesAndSaves() throws Exception {
         Activity download = fromMe(TestApp.start(true), R.id.btn_download);
         String link = "http://www.app-download.example/donw.html";
         Bitmap qr = ((BitmapDrawable) ((ImageView) download.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
@@ -383,7 +383,7 @@ public class DiscoverMeJobsTest {
     }
 
     @Test
-    public void j52_newbieGuideHasThreeTabsOfThreeVerticalPages() throws Exception {
+    public void newbieGuideHasThreeTabsOfThreeVerticalPages() throws Exception {
         Activity guide = fromMe(TestApp.start(true), R.id.btn_new_guidance);
         assertEquals(Arrays.asList("我是用户", "我是律师", "我是企业"), TestApp.texts(guide.findViewById(R.id.tabs)));
         ViewPager tabs = guide.findViewById(R.id.view_pager);

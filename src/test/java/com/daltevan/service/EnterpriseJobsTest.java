@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J23–J29: enterprise service from the Home tab's "法律顾问" (company sign-in, account and payment, work order, counsel, lawyer's side, old registration). */
+/** Enterprise service from the Home tab's "法律顾问" (company sign-in, account and payment, work order, counsel, lawyer's side, old registration). */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
     private static final String USER = "13800000001", COMPANY = "13600000001", LAWYER = "13700000001", PASSWORD = "a123456";
@@ -73,7 +73,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j23_signInWithVerifiedRecommenderOpensApplication() throws Exception {
+    public void signInWithVerifiedRecommenderOpensApplication() throws Exception {
         MainActivity main = startAs(USER);
         CompanySignInActivity signIn = adviser(main, CompanySignInActivity.class);
         assertEquals(CompanySignInActivity.TYPE_SIGNIN, signIn.getType());
@@ -97,7 +97,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j23_firmStatusPicksTheScreen() throws Exception {
+    public void firmStatusPicksTheScreen() throws Exception {
         MainActivity main = startAs(COMPANY);
         Map<String, Object> firm = firmOf("6001");
         firm.put("firm_status", "0");
@@ -117,7 +117,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j23_signInChecksAndCodeUpdate() throws Exception {
+    public void signInChecksAndCodeUpdate() throws Exception {
         MainActivity main = startAs(USER);
         CompanySignInActivity signIn = adviser(main, CompanySignInActivity.class);
         click(signIn, R.id.btn_sign_in);
@@ -163,7 +163,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j24_applyAndPayByWechat() throws Exception {
+    public void applyAndPayByWechat() throws Exception {
         LawyerCounselActivity counsel = applyAndPay(startAs(USER));
         assertEquals("完成支付，欢迎使用法律服务", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> TestApp.texts(counsel).contains("测试科技公司"));
@@ -173,7 +173,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j24_renewExpiredAccountByWechat() throws Exception {
+    public void renewExpiredAccountByWechat() throws Exception {
         MainActivity main = startAs(COMPANY);
         firmOf("6001").put("end_time", 1L); // the paid year has run out
         CompanySignInActivity renew = adviser(main, CompanySignInActivity.class);
@@ -189,7 +189,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j24_unpaidPaymentsRecordNothing() throws Exception {
+    public void unpaidPaymentsRecordNothing() throws Exception {
         MainActivity main = startAs(USER);
         CompanySignInActivity signIn = adviser(main, CompanySignInActivity.class);
         type(signIn, R.id.et_name, "测试科技");
@@ -218,7 +218,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j24_payNeedsCompanyName() throws Exception {
+    public void payNeedsCompanyName() throws Exception {
         MainActivity main = startAs(USER);
         CompanySignInActivity signIn = adviser(main, CompanySignInActivity.class);
         click(signIn, R.id.btn_skip);
@@ -231,7 +231,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j25_workOrderForUnrecordedPayment() throws Exception {
+    public void workOrderForUnrecordedPayment() throws Exception {
         MainActivity main = startAs(USER);
         CompanySignInActivity apply = unpaidApplication(main);
         click(apply, R.id.btn_pay_query);
@@ -263,7 +263,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j25_reviewedWorkOrders() throws Exception {
+    public void reviewedWorkOrders() throws Exception {
         MainActivity main = startAs(USER);
         CompanySignInActivity apply = unpaidApplication(main);
         click(apply, R.id.btn_pay_query);
@@ -294,7 +294,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j26_counselListShowsFirmAndLawyer() throws Exception {
+    public void counselListShowsFirmAndLawyer() throws Exception {
         LawyerCounselActivity counsel = adviser(startAs(COMPANY), LawyerCounselActivity.class);
         TestApp.waitFor(() -> TestApp.texts(counsel).contains("李明"));
         String end = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(1859608000000L));
@@ -311,7 +311,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j27_switchCounselLawyer() throws Exception {
+    public void switchCounselLawyer() throws Exception {
         LawyerCounselActivity counsel = adviser(startAs(COMPANY), LawyerCounselActivity.class);
         TestApp.waitFor(() -> TestApp.texts(counsel).contains("李明"));
         counsel.findViewById(R.id.btn_switch).performClick();
@@ -337,7 +337,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j28_lawyerEnterpriseService() throws Exception {
+    public void lawyerEnterpriseService() throws Exception {
         BusinessServiceActivity service = adviser(startAs(LAWYER), BusinessServiceActivity.class);
         TestApp.waitFor(() -> TestApp.texts(service).contains("深圳星河科技有限公司"));
         assertTrue(TestApp.texts(service).contains("企业服务"));
@@ -358,7 +358,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j28_lawyerWithoutFirmsSeesEmptyListWithoutTip() throws Exception {
+    public void lawyerWithoutFirmsSeesEmptyListWithoutTip() throws Exception {
         BusinessServiceActivity service = adviser(startAs("13700000002"), BusinessServiceActivity.class);
         TestApp.waitFor(() -> TestApp.texts(service).contains(service.getString(R.string.click_data_empty)));
         assertFalse(TestApp.texts(service).contains("深圳星河科技有限公司"));
@@ -366,7 +366,7 @@ public class EnterpriseJobsTest {
     }
 
     @Test
-    public void j29_oldCompanyRegistration() throws Exception {
+    public void oldCompanyRegistration() throws Exception {
         MainActivity main = startAs(USER);
         CompanyRegisterActivity register = Robolectric.buildActivity(CompanyRegisterActivity.class,
                 new Intent(main, CompanyRegisterActivity.class)).setup().get();

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J18–J22 and J30: the Home tab (banner, videos, articles, calculators, find a lawyer) and the daily-task panel. */
+/** The Home tab (banner, videos, articles, calculators, find a lawyer) and the daily-task panel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -62,7 +62,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j18_bannerShowsFirstFiveAndTapRecordsAdTaskAndOpensPage() throws Exception {
+    public void bannerShowsFirstFiveAndTapRecordsAdTaskAndOpensPage() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         ViewPager pager = find(main.findViewById(R.id.convenientBanner), ViewPager.class);
@@ -92,7 +92,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j19_videosAfterLoginScreenListSearchAndTask() throws Exception {
+    public void videosAfterLoginScreenListSearchAndTask() throws Exception {
         MainActivity main = TestApp.start(true);
         menu(main, R.id.btn_video);
         signInThroughPrompt(main, "13800000001");
@@ -121,7 +121,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j20_articlesListSearchOpenAndTask() throws Exception {
+    public void articlesListSearchOpenAndTask() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         menu(main, R.id.btn_article);
@@ -149,7 +149,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j21_calculatorsOpenTheirPagesAndCountTheTask() throws Exception {
+    public void calculatorsOpenTheirPagesAndCountTheTask() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         menu(main, R.id.btn_calculator);
@@ -175,7 +175,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j22_userFindsAcquaintanceLawyersSearchesAndOpensLetter() throws Exception {
+    public void userFindsAcquaintanceLawyersSearchesAndOpensLetter() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         SearchActivity search = openSearch(TestApp.start(true));
         assertTrue(TestApp.texts(search).containsAll(Arrays.asList("查找熟人律师", "李明律师", "王芳律师")));
@@ -195,7 +195,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j22_lawyerTapAsksToBefriendAnotherLawyer() throws Exception {
+    public void lawyerTapAsksToBefriendAnotherLawyer() throws Exception {
         TestApp.signIn("13700000001", "a123456");
         SearchActivity search = openSearch(TestApp.start(true));
         Intent[] chat = new Intent[1];
@@ -218,7 +218,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j30_taskPanelSignInShareAndLatestTasks() throws Exception {
+    public void taskPanelSignInShareAndLatestTasks() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         Dialog panel = openTaskPanel(main);
@@ -247,7 +247,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j30_listTasksJumpToTheirHomeListsAndCount() throws Exception {
+    public void listTasksJumpToTheirHomeListsAndCount() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         Dialog panel = openTaskPanel(main);

@@ -32,7 +32,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01–J04: launch, first-run guide, session restore, update check. */
+/** Launch, first-run guide, session restore, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
     private static final String[] TABS = {"MainHomeFragment", "MainChatFragment", "MainConsultFragment", "MainGameFragment", "MainMeFragment"};

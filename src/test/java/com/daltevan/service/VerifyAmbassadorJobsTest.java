@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J53–J59: lawyer verification and its referral QR, the ambassador pages (activate, dashboard, bill, withdraw), the test screen. */
+/** Lawyer verification and its referral QR, the ambassador pages (activate, dashboard, bill, withdraw), the test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAmbassadorJobsTest {
     private static final String QR_PREFIX = "http://www.portal.example:8898/app-download?key_one=";
@@ -75,10 +75,8 @@ public class VerifyAmbassadorJobsTest {
         SPUtils.setSharedBooleanData("first_use", false);
     }
 
-    // ---------------------------------------------------------------- J53 / J54
-
     @Test
-    public void j53_commonUserVerifiesAsLawyerWithReferrer() throws Exception {
+    public void commonUserVerifiesAsLawyerWithReferrer() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_verify).getVisibility());
@@ -101,7 +99,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j53_checksInOrderThenPendingReadOnly() throws Exception {
+    public void checksInOrderThenPendingReadOnly() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         VerifyActivity verify = open(VerifyActivity.class);
         String[] tips = {"请输入真实姓名", "请选择学业地区", "请选择执业地区", "请输入执业证书号", "请输入执业机构", "请选择执业时间",
@@ -133,7 +131,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j53_refusedRecordIsEditableAndResubmitted() throws Exception {
+    public void refusedRecordIsEditableAndResubmitted() throws Exception {
         TestApp.signIn("13900000003", "a123456");
         VerifyActivity verify = open(VerifyActivity.class);
         assertEquals("律师认证审核失败", text(verify, R.id.title));
@@ -156,7 +154,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j54_approvedLawyerOpensReferralQr() throws Exception {
+    public void approvedLawyerOpensReferralQr() throws Exception {
         TestApp.signIn("13700000001", "a123456");
         MainActivity main = TestApp.start(true);
         assertEquals(View.GONE, main.findViewById(R.id.btn_verify).getVisibility());
@@ -184,10 +182,8 @@ public class VerifyAmbassadorJobsTest {
         assertEquals("复制剪切板成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J55
-
     @Test
-    public void j55_commonUserActivatesAmbassador() throws Exception {
+    public void commonUserActivatesAmbassador() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         MainActivity main = TestApp.start(true);
         main.findViewById(R.id.title).performClick();
@@ -210,7 +206,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j55_codeChecksScanAndApplyMenu() throws Exception {
+    public void codeChecksScanAndApplyMenu() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         AmbassadorActivateActivity activate = open(AmbassadorActivateActivity.class);
         for (String code : new String[]{"ENVOY001", "NOSUCH"}) {
@@ -236,10 +232,8 @@ public class VerifyAmbassadorJobsTest {
         next(activate, AmbassadorApplyStoreActivity.class);
     }
 
-    // ---------------------------------------------------------------- J56 / J57
-
     @Test
-    public void j56_ambassadorDashboardFromMain() throws Exception {
+    public void ambassadorDashboardFromMain() throws Exception {
         TestApp.signIn("13900000001", "a123456");
         MainActivity main = TestApp.start(true);
         main.findViewById(R.id.title).performClick();
@@ -258,7 +252,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j56_partnerDashboardsListWhomTheirCodesBrought() throws Exception {
+    public void partnerDashboardsListWhomTheirCodesBrought() throws Exception {
         // 张先生 activates with the store partner's code, then applies for a station with the city partner's
         TestApp.signIn("13800000001", "a123456");
         AmbassadorActivateActivity activate = open(AmbassadorActivateActivity.class);
@@ -287,7 +281,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j56_commonUserInviteCountAndFiveMarks() throws Exception {
+    public void commonUserInviteCountAndFiveMarks() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         AmbassadorActivity page = open(AmbassadorActivity.class);
         TestApp.waitFor(() -> text(page, R.id.tv_invitation_count_hint).startsWith("您已成功邀请0人"));
@@ -309,7 +303,7 @@ public class VerifyAmbassadorJobsTest {
     }
 
     @Test
-    public void j57_performanceBillFromDashboard() throws Exception {
+    public void performanceBillFromDashboard() throws Exception {
         TestApp.signIn("13900000001", "a123456");
         AmbassadorActivity page = open(AmbassadorActivity.class);
         click(page, R.id.btn_bill);
@@ -320,10 +314,8 @@ public class VerifyAmbassadorJobsTest {
         assertTrue(texts.toString(), texts.contains("进账占比： 10%") && texts.contains("企业客户： 深圳星河科技有限公司"));
     }
 
-    // ---------------------------------------------------------------- J58
-
     @Test
-    public void j58_withdrawWholeBalanceAfterIdAndPayCode() throws Exception {
+    public void withdrawWholeBalanceAfterIdAndPayCode() throws Exception {
         TestApp.signIn("13900000001", "a123456");
         AmbassadorActivity page = open(AmbassadorActivity.class);
         click(page, R.id.btn_cash_withdrawal);
@@ -354,10 +346,8 @@ public class VerifyAmbassadorJobsTest {
         assertTrue(TestApp.texts(cash).contains("￥50000"));
     }
 
-    // ---------------------------------------------------------------- J59
-
     @Test
-    public void j59_testScreen() throws Exception {
+    public void testScreen() throws Exception {
         TestApp.signIn("13800000001", "a123456");
         TestActivity test = open(TestActivity.class);
         assertEquals("true", ShadowToast.getTextOfLatestToast());
