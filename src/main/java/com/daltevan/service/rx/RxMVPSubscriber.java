@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelvolix.library_common.base.BaseView;
 import com.pelvolix.library_common.baseentity.BaseEntity;
+import com.daltevan.service.api.Api;
 
 public abstract class RxMVPSubscriber<T> extends RxEntitySubscriber<T> {
 
@@ -11,7 +12,7 @@ public abstract class RxMVPSubscriber<T> extends RxEntitySubscriber<T> {
     /**
      * Default success code. The loading-text constructor keeps 20000.
      */
-    private int mSuccessCode = 20000;
+    private int mSuccessCode = Api.CODE_OK;
 
     private final BaseView mView;
 
@@ -28,7 +29,7 @@ public abstract class RxMVPSubscriber<T> extends RxEntitySubscriber<T> {
     }
 
     public RxMVPSubscriber(Context context, BaseView view) {
-        this(context,view,20000);
+        this(context,view,Api.CODE_OK);
     }
 
 

@@ -23,6 +23,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.daltevan.service.R;
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.App;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.ECaseType;
@@ -457,7 +458,7 @@ public class MyUtils {
     public static <T> boolean eListNotEmpty(BaseEntity<EList<T>> entityList) {
         // True only for code 20000 with a non-empty content list. Any other code counts as empty
         // even when data is present.
-        return entityList != null && entityList.code == 20000 && entityList.data != null && entityList.data.getContent() != null && !entityList.data.getContent().isEmpty();
+        return entityList != null && entityList.code == Api.CODE_OK && entityList.data != null && entityList.data.getContent() != null && !entityList.data.getContent().isEmpty();
     }
 
     /**

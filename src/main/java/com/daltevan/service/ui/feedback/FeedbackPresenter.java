@@ -90,7 +90,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
             protected void _onNext(BaseEntity baseEntity) {
                 mView.stopLoading();
                 // Code 20000 is the only success code; any other code shows the server message.
-                if (baseEntity.code == 20000) {
+                if (baseEntity.code == Api.CODE_OK) {
                     // 成功提交
                     mView.returnSubmitSuccess();
                 } else {
@@ -119,7 +119,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
                 if (response.isSuccessful()) {
                     Logger.e(response.message());
                     BaseEntity<String> entity = response.body();
-                    if (entity.code == 20000) {
+                    if (entity.code == Api.CODE_OK) {
                         callback.callback(entity.data);
                     } else {
                         callback.callback(null);
@@ -155,7 +155,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
 
             @Override
             protected void _onNext(BaseEntity<EOSS> Response) {
-                if (Response.code == 20000) {
+                if (Response.code == Api.CODE_OK) {
                     if (callback == null || Response.data == null) {
                         return;
                     }

@@ -3,6 +3,7 @@ package com.daltevan.service.ui.login;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.entity.EData;
 import com.daltevan.service.entity.ERolesUser;
 import com.daltevan.service.entity.EUserInfo;
@@ -53,7 +54,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<EData> result) {
                         mView.stopLoading();
-                        if (result.code == 20000) {
+                        if (result.code == Api.CODE_OK) {
                             mView.returnUserSendMobileCode(result);
                         } else {
                             mView.showErrorTip(result.message);
@@ -107,7 +108,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity result) {
                         mView.stopLoading();
-                        if (result.code == 20000) {
+                        if (result.code == Api.CODE_OK) {
                             mView.returnUserRegister(result);
                         } else {
                             mView.showErrorTip(result.message);
@@ -137,7 +138,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<ERolesUser> result) {
                         mView.stopLoading();
-                        if (result.code == 20000) {
+                        if (result.code == Api.CODE_OK) {
                             EUserInfo generalUser = result.data.getGeneralUser();
                             mView.returnUserLoginPwd(generalUser);
                         } else {
@@ -169,7 +170,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<ERolesUser> result) {
                         mView.stopLoading();
-                        if (result.code == 20000) {
+                        if (result.code == Api.CODE_OK) {
                             mView.returnUserLoginCode(result.data.getGeneralUser());
                         } else {
                             mView.showErrorTip(result.message);
@@ -201,7 +202,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity result) {
                         mView.stopLoading();
-                        if (result.code == 20000) {
+                        if (result.code == Api.CODE_OK) {
                             mView.returnUserResetLoginPwd(result);
                         } else {
                             mView.showErrorTip(result.message);
@@ -228,10 +229,10 @@ public class LoginPresenter extends LoginContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<ERolesUser> result) {
                         mView.stopLoading();
-                        if (result.code == 20000) {
+                        if (result.code == Api.CODE_OK) {
                             EUserInfo generalUser = result.data.getGeneralUser();
                             mView.returnUserLoginByWeixinQQ(generalUser);
-                        } else if (result.code == 20005) {
+                        } else if (result.code == Api.CODE_REPERROR) {
                             // account not yet bound to a mobile number
                             BindActivity.launch((Activity) mContext, type,
                                     result.data.getOpenid(), result.data.getWechatName(),

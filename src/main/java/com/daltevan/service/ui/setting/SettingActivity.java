@@ -350,9 +350,9 @@ public class SettingActivity extends BaseActivity {
                         stopLoading();
                         // 20000 shows the server message as a success toast. 20005 is only logged,
                         // with no tip. Any other code is logged and shown.
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             ToastUtils.showSuccess(entity.message);
-                        } else if (entity.code == 20005) {
+                        } else if (entity.code == Api.CODE_REPERROR) {
                             Logger.e(entity.message);
                         } else {
                             Logger.e(entity.message);

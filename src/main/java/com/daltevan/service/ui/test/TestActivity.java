@@ -134,7 +134,7 @@ public class TestActivity extends BaseAsrActivity {
                             @Override
                             protected void _onNext(BaseEntity<String> obj) {
                                 Logger.d(obj);
-                                if (obj.code == 20000)
+                                if (obj.code == Api.CODE_OK)
                                     payAli(obj.data);
                             }
 
@@ -154,7 +154,7 @@ public class TestActivity extends BaseAsrActivity {
                             @Override
                             protected void _onNext(BaseEntity<EWechatOrder> obj) {
                                 Logger.d(obj);
-                                if (obj.code == 20000)
+                                if (obj.code == Api.CODE_OK)
                                     payWechat(obj.data);
                             }
 

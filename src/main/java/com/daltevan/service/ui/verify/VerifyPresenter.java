@@ -2,6 +2,7 @@ package com.daltevan.service.ui.verify;
 
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.entity.EUserInfo;
 import com.daltevan.service.rx.RxEntitySubscriber;
@@ -61,7 +62,7 @@ public class VerifyPresenter extends VerifyContract.Presenter {
             mView.stopLoading();
             // Codes 20000 and 20008 both count as success. Any other code shows the server's
             // message, after loading has already been stopped.
-            if (baseEntity.code != 20000 && baseEntity.code != 20008)
+            if (baseEntity.code != Api.CODE_OK && baseEntity.code != 20008)
               mView.showErrorTip(baseEntity.message);
             else mView.returnLawyerInfo(baseEntity);
           }

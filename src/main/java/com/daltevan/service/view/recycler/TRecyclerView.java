@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.daltevan.service.R;
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.Repository;
 import com.daltevan.service.app.UserManage;
@@ -488,7 +489,7 @@ public class TRecyclerView<T extends Repository> extends HRecyclerView<T> {
                             mLoadSuccess = false;
                             Logger.d();
                             setLoadEmpty();
-                        } else if (entity == null || entity.code == 20000 || entity.code == 50005) {
+                        } else if (entity == null || entity.code == Api.CODE_OK || entity.code == Api.CODE_NULL) {
                             if (entity == null || entity.data == null || MyUtils.listIsEmpty(entity.data.getContent())) {
                                 mLoadSuccess = false;
                                 Logger.d("onNext recoveryBegin e 2:" + begin);
@@ -586,7 +587,7 @@ public class TRecyclerView<T extends Repository> extends HRecyclerView<T> {
             public Boolean call(BaseEntity responseData) {
                 // Only code 20000 passes this filter, and every other code returns false whether
                 // or not a message is present.
-                if (20000 == responseData.code) {
+                if (Api.CODE_OK == responseData.code) {
                     return true;
                 } else if (TextUtils.isEmpty(responseData.message)) {
                     return false;

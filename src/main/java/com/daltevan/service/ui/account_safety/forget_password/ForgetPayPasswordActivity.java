@@ -262,7 +262,7 @@ public class ForgetPayPasswordActivity extends BaseActivity implements BaseView 
                     @Override
                     protected void _onNext(BaseEntity<EData> entity) {
                         ForgetPayPasswordActivity.this.stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             mCheckcode = entity.data.getCheckcode();
                             MyUtils.showKey(mEtCode);
                             mBtnGetCode.setEnabled(false);

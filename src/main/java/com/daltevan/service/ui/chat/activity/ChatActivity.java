@@ -1888,10 +1888,10 @@ public class ChatActivity extends BaseAsrActivity<ChatPresenter, ChatModel> impl
             mRecyclerView.setLoadMoreEnabled(false);
             mRecyclerView.setLoadMoreStatus(LoadingStatus.ERROR);
             showErrorTip("获取更多记录失败");
-        } else if (data.code == 50005) {
+        } else if (data.code == Api.CODE_NULL) {
             mRecyclerView.setLoadMoreStatus(LoadingStatus.THE_END);
             mRecyclerView.setLoadMoreEnabled(false);
-        } else if (data.code == 20000) {
+        } else if (data.code == Api.CODE_OK) {
             List<EQuestios> content = data.data.getContent();
             if (content.size() > 0) {
                 //返回条数不足一页即没有更多了

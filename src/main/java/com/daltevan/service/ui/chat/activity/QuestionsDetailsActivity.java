@@ -240,7 +240,7 @@ public class QuestionsDetailsActivity extends
                         stopLoading();
                         // 20000 is the success code. On success the pack button is hidden so the
                         // request is not sent again; any other code shows the server message.
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
 
                             // mFootPackView exists only if addFootView actually inflated the
                             // footer.

@@ -1,5 +1,6 @@
 package com.daltevan.service.ui.chat.presenter;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EQuestios;
@@ -67,7 +68,7 @@ public class ChatPresenter extends ChatContract.Presenter {
                         mView.stopLoading();
                         // Only code 20000 passes the profile to the view. Any other code shows the
                         // server's message instead.
-                        if (info.code == 20000) {
+                        if (info.code == Api.CODE_OK) {
                             if (info.data.isLawUser()){
                                 // The work time text is the number of whole calendar months
                                 // elapsed since getWorkTime().

@@ -155,7 +155,7 @@ public class CompanyPayFeedbackActivity extends BaseActivity {
                     @Override
                     protected void _onNext(BaseEntity<List<EFeedbackInfoPAyOrder>> entity) {
                         stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             if (!MyUtils.listIsEmpty(entity.data)) {
                                 mEFeedbackInfoPAyOrder = entity.data.get(0);
                                 final String statue = mEFeedbackInfoPAyOrder.getStatue();
@@ -351,7 +351,7 @@ public class CompanyPayFeedbackActivity extends BaseActivity {
                         if (response.isSuccessful()) {
                             Logger.e(response.message());
                             BaseEntity<String> body = response.body();
-                            if (body != null && body.code == 20000) {
+                            if (body != null && body.code == Api.CODE_OK) {
                                 mImageUrl = body.data;
                                 sumitInfo();
                             } else {

@@ -170,7 +170,7 @@ public class ConsultRecordFragment extends BaseLazyMainFragment {
                     @Override
                     protected void _onNext(BaseEntity entity) {
                         stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             //成功 刷新页面
                             ConsultRecordRepository itemData = (ConsultRecordRepository) mAdapter.get(position);
                             EConsultQuestios consultQuestios = (EConsultQuestios) itemData.data;
@@ -261,7 +261,7 @@ public class ConsultRecordFragment extends BaseLazyMainFragment {
                     @Override
                     protected void _onNext(BaseEntity entity) {
                         stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             //成功 刷新页面
                             ConsultRecordRepository itemData = (ConsultRecordRepository) mAdapter.get(position);
                             EConsultQuestios item = (EConsultQuestios) itemData.data;

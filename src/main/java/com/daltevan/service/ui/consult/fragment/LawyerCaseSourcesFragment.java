@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltevan.service.R;
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.base.BaseLazyMainFragment;
 import com.daltevan.service.entity.ECaseSources;
@@ -165,7 +166,7 @@ public class LawyerCaseSourcesFragment extends BaseLazyMainFragment {
             protected void _onNext(BaseEntity entity) {
                 // 60000 is the only code treated as success. Any other code goes through
                 // showErrorTip, which also closes the loading dialog.
-                if (entity.code == 60000) {
+                if (entity.code == Api.CODE_BALANCEOK) {
                     // The adapter index leaves out headers. With one header, list position 3 maps
                     // to adapter item 2. The row at the original list position is then redrawn.
                     stopLoading();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltevan.service.R;
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.base.asr.BaseAsrFragment;
 import com.daltevan.service.entity.EConsultQuestios;
@@ -232,7 +233,7 @@ public class LawyerQuestiosFragment extends BaseAsrFragment {
             public void onNext(BaseEntity<EConsultQuestios> entity) {
                 // This endpoint signals success with 20000, not the 60000 used for case-source
                 // purchases.
-                if (entity.code == 20000) {
+                if (entity.code == Api.CODE_OK) {
                     // The returned question entity is reshaped into a reply. Its id, content and
                     // update time are copied into the reply id, reply content and reply time
                     // fields, and the case name is converted with getCaseType.

@@ -2,6 +2,7 @@ package com.daltevan.service.ui.counsel.presenter;
 
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EFirmInfo;
@@ -29,7 +30,7 @@ public class LawyerCounselPresenter extends LawyerCounselContract.Presenter {
                                         // Only code 20000 counts as success. Any other code shows
                                         // the server message and hands the view null, so
                                         // returnCompanyInfos must accept null.
-                                        if (result.code == 20000) {
+                                        if (result.code == Api.CODE_OK) {
                                             EFirmInfo EFirmInfo = result.data;
                                             if (EFirmInfo == null) {
                                                 mView.returnCompanyInfos(null);

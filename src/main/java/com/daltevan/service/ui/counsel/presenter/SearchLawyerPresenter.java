@@ -2,6 +2,7 @@ package com.daltevan.service.ui.counsel.presenter;
 
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EUserInfo;
@@ -41,7 +42,7 @@ public class SearchLawyerPresenter extends SearchLawyerContract.Presenter {
 
                                         // Only code 20000 counts as success. On any other code the
                                         // view gets null.
-                                        if (result.code == 20000) {
+                                        if (result.code == Api.CODE_OK) {
                                             if (result.data != null) {
                                                 for (EUserInfo userInfo : result.data) {
                                                     // lawyerid is overwritten with l_lawyerid on every

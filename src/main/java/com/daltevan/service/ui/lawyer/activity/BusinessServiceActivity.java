@@ -224,7 +224,7 @@ public class BusinessServiceActivity extends BaseActivity<BusinessServicePresent
                     stopLoading();
                     // Only code 20000 counts as success. Only a success sets mLastTime, so failed
                     // matches do not start the 60 s wait.
-                    if (entity.code == 20000) {
+                    if (entity.code == Api.CODE_OK) {
                         mTRecyclerLoading.hide();
                         mLastTime = System.currentTimeMillis();
                         ToastUtils.showSuccess("匹配成功");

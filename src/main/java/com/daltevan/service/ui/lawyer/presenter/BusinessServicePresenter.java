@@ -1,5 +1,6 @@
 package com.daltevan.service.ui.lawyer.presenter;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EUserInfo;
@@ -21,7 +22,7 @@ public class BusinessServicePresenter extends BusinessServiceContract.Presenter 
                     @Override
                     protected void _onNext(BaseEntity<List<EUserInfo>> user) {
                         List<EUserInfo> options = new ArrayList<>();
-                        if (user.code == 20000) {
+                        if (user.code == Api.CODE_OK) {
                             for (EUserInfo lawyer : user.data) {
                                 lawyer.getFirmInfo().setFirmid(lawyer.getFirmid());
                                 options.add(lawyer.getFirmInfo());
@@ -29,7 +30,7 @@ public class BusinessServicePresenter extends BusinessServiceContract.Presenter 
                             mView.returnLawyerCompanyInfos(options);
                         } else {
                             // code 50005 is passed on without an error tip
-                            if (user.code != 50005) {
+                            if (user.code != Api.CODE_NULL) {
                                 mView.showErrorTip(user.message);
                             }
                             mView.returnLawyerCompanyInfos(null);

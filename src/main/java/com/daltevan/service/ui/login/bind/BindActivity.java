@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.daltevan.service.R;
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.IMSDK;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EData;
@@ -313,7 +314,7 @@ public class BindActivity extends BaseActivity<BindPresenter, BindModel> impleme
         // 20005  手机号码未注册
         // 20006  手机号已被绑定
         mLayoutPassword.setVisibility(View.GONE);
-        if (obj.code == 20000 || obj.code == 20005) {
+        if (obj.code == Api.CODE_OK || obj.code == Api.CODE_REPERROR) {
             mCheckcode = obj.data.getCheckcode();
             MyUtils.showKey(mEtCode);
             // 处理倒计时
@@ -335,7 +336,7 @@ public class BindActivity extends BaseActivity<BindPresenter, BindModel> impleme
                 }
             };
             this.mGetCodeCountDownTimer.start();
-            if (obj.code == 20005) {
+            if (obj.code == Api.CODE_REPERROR) {
                 this.mLayoutPassword.setVisibility(View.VISIBLE);
                 mBtnLogin.setText("微信注册");
                 getDialogBuilder("手机号未注册", "注册", new DialogInterface.OnClickListener() {

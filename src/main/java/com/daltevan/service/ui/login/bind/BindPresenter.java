@@ -2,6 +2,7 @@ package com.daltevan.service.ui.login.bind;
 
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.entity.EData;
 import com.daltevan.service.entity.ERolesUser;
@@ -60,7 +61,7 @@ public class BindPresenter extends BindContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<ERolesUser> data) {
                         mView.stopLoading();
-                        if (data.code == 20000) {
+                        if (data.code == Api.CODE_OK) {
                             mView.returnUserAuthsBindingMobile (data.data.getGeneralUser());
                         } else {
                             mView.showErrorTip(data.message);

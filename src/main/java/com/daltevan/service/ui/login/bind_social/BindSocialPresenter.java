@@ -2,6 +2,7 @@ package com.daltevan.service.ui.login.bind_social;
 
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.ESocial;
@@ -32,7 +33,7 @@ public class BindSocialPresenter extends BindSocialContract.Presenter {
                         mView.stopLoading();
                         // 20000 is the only success code; any other code shows the server's
                         // message.
-                        if (entity.code == 20000)
+                        if (entity.code == Api.CODE_OK)
                             mView.returnUserGetWeixinQQInfo(entity.data);
                         else mView.showErrorTip(entity.message);
                     }
@@ -68,7 +69,7 @@ public class BindSocialPresenter extends BindSocialContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<EUserInfo> entity) {
                         mView.stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             // The view saves the user and finishes before the success toast shows.
                             mView.returnUserBindingWinxinQQ(entity.data);
                             ToastUtils.showSuccess(entity.message);

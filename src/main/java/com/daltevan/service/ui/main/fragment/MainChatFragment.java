@@ -166,7 +166,7 @@ public class MainChatFragment extends CustomerServiceConversationFragment {
                     @Override
                     protected void _onNext(BaseEntity<EUserInfo> entity) {
                         stopProgressDialog();
-                        if (entity.code == 20000 && entity.data != null) {
+                        if (entity.code == Api.CODE_OK && entity.data != null) {
                             openChat(entity.data);
                         } else {
                             ToastUtils.showError(entity.message);

@@ -1,5 +1,6 @@
 package com.daltevan.service.ui.main.presenter;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.TaskManage;
 import com.daltevan.service.app.UserManage;
@@ -52,7 +53,7 @@ public class MainPresenter extends MainContract.Presenter {
                         // The server code is copied onto the caller's task before branching, so
                         // the caller sees it whatever the outcome.
                         entityTask.setCode(entity.code);
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             //完成任务
                             entity.data.setType(entityTask.getType());
                             // The view receives the server's task object. Type, url and position
@@ -64,7 +65,7 @@ public class MainPresenter extends MainContract.Presenter {
                             mView.returnTask(entity.data);
                             // The toast reads TaskManage counters, so it runs after returnTask.
                             showSuccessTaskMsg(entity.data);
-                        } else if (entity.code == 20005) {
+                        } else if (entity.code == Api.CODE_REPERROR) {
                             //今日是否请领过
                             entityTask.setTotaskSuccess(false);
                             // Code 20005 hands back the original task marked unsuccessful, with an
@@ -190,7 +191,7 @@ public class MainPresenter extends MainContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<EUserInfo> entity) {
                         mView.stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             // Starts from clone() of the logged-in user. Only the fields set below
                             // take server values; the rest keep the local user's values.
                             EUserInfo user = UserManage.getInstance().getLoginUser().clone();
@@ -243,7 +244,7 @@ public class MainPresenter extends MainContract.Presenter {
                     protected void _onNext(BaseEntity<List<EntityNewTask>> entity) {
                         // Non-success codes and request errors both end up as an error tip.
                         mView.stopLoading();
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             mView.returnTaskWebTasks(entity.data);
                         } else {
                             mView.showErrorTip(entity.message);
@@ -269,7 +270,7 @@ public class MainPresenter extends MainContract.Presenter {
                     protected void _onNext(BaseEntity<List<EntityTask>> entity) {
                         // No loading indicator is used. Non-success codes are ignored and errors
                         // only logged, so the view gets a result only on 20000.
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             mView.returnTaskSchedule(entity.data);
                         }
                     }

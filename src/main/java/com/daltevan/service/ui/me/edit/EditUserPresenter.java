@@ -46,7 +46,7 @@ public class EditUserPresenter extends EditUserContract.Presenter {
                             upDataHttpBody.add("avatarImgurl", eAvatar.data);
                             // Only code 20000 goes on to registration. Any other code shows the
                             // server's message and stops.
-                            if (eAvatar.code == 20000) {
+                            if (eAvatar.code == Api.CODE_OK) {
                                 register(upDataHttpBody);
                             } else {
                                 mView.showErrorTip(eAvatar.message);
@@ -97,7 +97,7 @@ public class EditUserPresenter extends EditUserContract.Presenter {
                 mView.stopLoading();
                 // Only code 20000 hands the user to the view. Any other code shows the server's
                 // message.
-                if (registerNew.code == 20000) {
+                if (registerNew.code == Api.CODE_OK) {
                     mView.returnRegister(registerNew.data);
                 } else {
                     mView.showErrorTip(registerNew.message);
@@ -142,7 +142,7 @@ public class EditUserPresenter extends EditUserContract.Presenter {
                         if (response.isSuccessful()) {
                             Logger.e(response.message());
                             BaseEntity<String> eAvatar = response.body();
-                            if (eAvatar.code == 20000) {
+                            if (eAvatar.code == Api.CODE_OK) {
                                 mView.returnUploadAvatar(eAvatar.data);
                             } else {
                                 mView.showErrorTip(eAvatar.message);
@@ -175,7 +175,7 @@ public class EditUserPresenter extends EditUserContract.Presenter {
                     @Override
                     protected void _onNext(BaseEntity<EUserInfo> eUserInfo) {
                         mView.stopLoading();
-                        if (eUserInfo.code == 20000) {
+                        if (eUserInfo.code == Api.CODE_OK) {
                             mView.returnUserInfo(eUserInfo.data);
                         } else {
                             mView.showErrorTip(eUserInfo.message);

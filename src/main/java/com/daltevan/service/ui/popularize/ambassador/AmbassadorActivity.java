@@ -400,7 +400,7 @@ public class AmbassadorActivity extends BaseActivity implements BaseView, View.O
                         mHRecyclerView.setLoadingMore(false);
 
                         // 20000 is the success code these responses use.
-                        if (20000 == userInfoBaseEntity.code) { // 获取成功.
+                        if (Api.CODE_OK == userInfoBaseEntity.code) { // 获取成功.
                             setQrCodeRecommendList(userInfoBaseEntity.data.getCount(), userInfoBaseEntity.data.getInfos());
                         } else {
                             Logger.e(userInfoBaseEntity.message);
@@ -429,7 +429,7 @@ public class AmbassadorActivity extends BaseActivity implements BaseView, View.O
                 .subscribe(new RxEntitySubscriber<EUserInfo>(mContext) {
                     @Override
                     protected void _onNext(BaseEntity<EUserInfo> stringBaseEntity) {
-                        if (stringBaseEntity.code == 20000) {
+                        if (stringBaseEntity.code == Api.CODE_OK) {
                             EUserInfo userInfo = UserManage.getInstance().getLoginUser();
                             userInfo.setBalance(stringBaseEntity.data.getBalance());
                             UserManage.getInstance().updateUserInfo(userInfo);

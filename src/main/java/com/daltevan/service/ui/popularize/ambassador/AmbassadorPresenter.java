@@ -1,5 +1,6 @@
 package com.daltevan.service.ui.popularize.ambassador;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.entity.EFirmInfo;
 import com.daltevan.service.entity.EInvitation;
@@ -79,7 +80,7 @@ public class AmbassadorPresenter extends AmbassadorContract.Presenter {
             protected void _onNext(BaseEntity<String> entity) {
                 // Codes 20005 and 20001 count as failure, the same as an error. Every other code
                 // counts as success.
-                if (entity.code == 20005 || entity.code == 20001) {
+                if (entity.code == Api.CODE_REPERROR || entity.code == Api.CODE_ERROR) {
                     mView.returnAddPayOrder(false);
                 } else {
                     mView.returnAddPayOrder(true);

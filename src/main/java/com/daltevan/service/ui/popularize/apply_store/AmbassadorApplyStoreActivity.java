@@ -135,7 +135,7 @@ public class AmbassadorApplyStoreActivity extends BaseActivity implements BaseVi
                     @Override
                     protected void _onNext(BaseEntity<EStore> entity) {
                         stopLoading();
-                        if (entity.code == 20000 && entity.data != null) {
+                        if (entity.code == Api.CODE_OK && entity.data != null) {
                             setStoreUI(entity.data);
                         }
                     }
@@ -225,7 +225,7 @@ public class AmbassadorApplyStoreActivity extends BaseActivity implements BaseVi
                         BaseEntity<String> body = response.body();
                         if (body == null) {
                             showErrorTip("上传图片失败");
-                        } else if (body.code == 20000) {
+                        } else if (body.code == Api.CODE_OK) {
                             mImageUrl = body.data;
                             addAmbassadorStore();
                         } else {

@@ -307,7 +307,7 @@ public class AmbassadorCashWithdrawalActivity extends BaseActivity implements Ba
                 .subscribe(new RxEntitySubscriber<EUserInfo>(mContext) {
                     @Override
                     protected void _onNext(BaseEntity<EUserInfo> baseEntity) {
-                        if (baseEntity.code == 20000) {
+                        if (baseEntity.code == Api.CODE_OK) {
                             EUserInfo loginUser = UserManage.getInstance().getLoginUser();
                             loginUser.setBalance(baseEntity.data.getBalance());
                             UserManage.getInstance().updateUserInfo(loginUser);

@@ -1,5 +1,6 @@
 package com.daltevan.service.ui.search.presenter;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EUserInfo;
@@ -33,7 +34,7 @@ public class SearchLawPresenter extends SearchLawContract.Presenter {
                     protected void _onNext(BaseEntity<List<EUserInfo>> entity) {
                         mView.stopLoading();
                         // 20000 is the success code. Any other code shows the server message.
-                        if (entity.code == 20000) {
+                        if (entity.code == Api.CODE_OK) {
                             List<EUserInfo> list = entity.data != null ? entity.data : new ArrayList<EUserInfo>();
                             // A success response with no list is treated as an empty list.
                             for (EUserInfo item : list) {
@@ -111,7 +112,7 @@ public class SearchLawPresenter extends SearchLawContract.Presenter {
             @Override
             protected void _onNext(BaseEntity<List<EUserInfo>> entity) {
                 mView.stopLoading();
-                if (entity.code == 20000) {
+                if (entity.code == Api.CODE_OK) {
                     // A success code with no results counts as not found, and the server message
                     // is used as the tip.
                     if (entity.data == null || entity.data.isEmpty()) {

@@ -2,6 +2,7 @@ package com.daltevan.service.ui.consult.fragment.presenter;
 
 import android.text.TextUtils;
 
+import com.daltevan.service.api.Api;
 import com.daltevan.service.app.HttpBody;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.entity.EQuestios;
@@ -55,7 +56,7 @@ public class ConsultSendPresenter extends ConsultSendContract.Presenter {
                     mView.stopLoading();
                     // 20000 means success; any other code shows the server message instead of
                     // returning data.
-                    if (entity.code == 20000) {
+                    if (entity.code == Api.CODE_OK) {
                         mView.returnAskQuestion(entity.data);
                     } else {
                         mView.showErrorTip(entity.message);

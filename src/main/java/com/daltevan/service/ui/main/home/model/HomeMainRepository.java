@@ -159,7 +159,7 @@ public class HomeMainRepository extends Repository<EHome> {
                 .subscribe(new RxEntitySubscriber<List<EBanner>>(mContext) {
                     @Override
                     protected void _onNext(BaseEntity<List<EBanner>> list) {
-                        if (list.code == 20000) {
+                        if (list.code == Api.CODE_OK) {
                             List<EBanner> data = new ArrayList<>();
                             int max = 5;
                             if (!MyUtils.listIsEmpty(list.data)) {
