@@ -566,10 +566,8 @@ public class MyUtils {
             hangIntent.putExtra(key, value);
         }
 
-        // As PendingIntent flags, 268435456 (1<<28) is PendingIntent.FLAG_CANCEL_CURRENT. Each
-        // call therefore replaces the earlier pending intent for request code 0, extras included.
-        int FLAG_ACTIVITY_NEW_TASK = 268435456;
-        PendingIntent hangPendingIntent = PendingIntent.getActivity(context, 0, hangIntent, FLAG_ACTIVITY_NEW_TASK);
+        // Each call replaces the earlier pending intent for request code 0, extras included.
+        PendingIntent hangPendingIntent = PendingIntent.getActivity(context, 0, hangIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setFullScreenIntent(hangPendingIntent, true);
 
 
