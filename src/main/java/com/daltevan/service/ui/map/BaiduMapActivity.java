@@ -354,7 +354,7 @@ public class BaiduMapActivity extends BaseActivity {
         //在地图上添加Marker，并显示
         mBaiduMap.addOverlay(option);
         // Centres the map on the new marker and keeps the zoom level set in init().
-        mBaiduMap.setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(point));
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
     }
 
     private void showMapWithLocationClient() {
