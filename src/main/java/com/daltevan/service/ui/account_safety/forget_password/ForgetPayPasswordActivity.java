@@ -238,7 +238,7 @@ public class ForgetPayPasswordActivity extends BaseActivity implements BaseView 
          * 创建TCaptchaDialog对象，
          * 参数分别为：上下文,appid,TCaptchaVerifyListener和自定义参数
          */
-        org.json.JSONObject jsonObject = new org.json.JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String jsonString = null;
         try {
             jsonObject.put("uin", Integer.parseInt("123456789"));
