@@ -119,8 +119,8 @@ public class HRecyclerView<T> extends FrameLayout {
     protected void initView() {
         // Both ids must exist in v_hrecycler_twitter, or these casts and the setLayoutManager call
         // fail.
-        mSwipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        mSwipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = findViewById(R.id.swipe_target);
         mRecyclerView.setLayoutManager(mLayoutManager);
     }
 

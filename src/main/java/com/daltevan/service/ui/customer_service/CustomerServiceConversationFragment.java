@@ -94,7 +94,7 @@ public class CustomerServiceConversationFragment extends BaseLazyMainFragment im
                             }
                         });
 
-                MsgView tipView = (MsgView) holder.getView(R.id.rtv_msg_tip);
+                MsgView tipView = holder.getView(R.id.rtv_msg_tip);
                 UnreadMsgUtils.show(tipView, item.getCount());
                 // The badge is hidden when there are no unread messages.
                 tipView.setVisibility(item.getCount() == 0 ? View.GONE : View.VISIBLE);

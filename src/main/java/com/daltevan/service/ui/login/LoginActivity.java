@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel>
     }
 
     private void initView() {
-        mTabLayout = (SegmentTabLayout) fv(R.id.tabs);
+        mTabLayout = fv(R.id.tabs);
         mLayoutCode = fv(R.id.layout_code);
         mLayout = findViewById(R.id.layout);
         mEtPhone = findViewById(R.id.et_phone);

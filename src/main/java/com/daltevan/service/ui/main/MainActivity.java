@@ -378,8 +378,8 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     }
 
     private void initFv() {
-        mFragmentLayout = (FrameLayout) fv(R.id.fl_body);
-        mTabLayout = (MyCommonTabLayout) fv(R.id.tabs_main);
+        mFragmentLayout = fv(R.id.fl_body);
+        mTabLayout = fv(R.id.tabs_main);
         mLayoutTitle = fv(R.id.layout_title);
         mLayoutTitleLeft = fv(R.id.layout_title_left);
         mLayoutTitleBg = fv(R.id.layout_title_bg);
@@ -933,10 +933,10 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         // A ViewStub can only be inflated once, so the guide pager and its three pages are built
         // on the first call only. The tab bar stays hidden until hideGuide.
         if (mGuideVs == null) {
-            mGuideVs = (ViewStub) findViewById(R.id.vs_layout_guide);
+            mGuideVs = findViewById(R.id.vs_layout_guide);
             mGuideVs.inflate();
 
-            mGuideViewPager = (ViewPager) findViewById(R.id.view_pager_guide);
+            mGuideViewPager = findViewById(R.id.view_pager_guide);
             mGuideFragmentList = new ArrayList<>();
             mGuideFragmentList.add(GuideFragment.newInstance(0));
             mGuideFragmentList.add(GuideFragment.newInstance(1));

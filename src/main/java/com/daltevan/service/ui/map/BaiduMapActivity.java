@@ -209,7 +209,7 @@ public class BaiduMapActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         mTitle.setText("地理位置");
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         // Confirm stays disabled until showMap() accepts a non-zero fix.
         mSubmit.setEnabled(false);
         mSubmit.setText("确定");

@@ -94,7 +94,7 @@ public class NewGuidanceFragment extends BaseFragment {
                 // the key object, which isViewFromObject checks by identity.
                 View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_new_guidance, null);
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.image);
+                ImageView imageView = view.findViewById(R.id.image);
                 ImageUtils.display(imageView, imageList.get(position).intValue());
                 View tv_arrow_up = view.findViewById(R.id.tv_arrow_up);
                 View tv_arrow_down = view.findViewById(R.id.tv_arrow_down);

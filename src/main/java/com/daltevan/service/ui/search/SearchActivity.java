@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity<SearchLawPresenter, SearchLawMo
 
     private void initHeaderView() {
         mHeaderRanking = View.inflate(mContext, R.layout.layout_header_ranking, null);
-        mRecyclerRanking = (RecyclerView) fv(mHeaderRanking, R.id.recycler_ranking);
+        mRecyclerRanking = fv(mHeaderRanking, R.id.recycler_ranking);
 
         mTopAdapter = new CommonAdapter<EUserInfo>(mContext, R.layout.item_ranking) {
             @Override

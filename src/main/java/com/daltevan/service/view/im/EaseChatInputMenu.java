@@ -61,10 +61,10 @@ public class EaseChatInputMenu extends LinearLayout {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         layoutInflater.inflate(R.layout.ease_widget_chat_input_menu, this);
-        primaryMenuContainer = (FrameLayout) findViewById(R.id.primary_menu_container);
-        emojiconMenuContainer = (FrameLayout) findViewById(R.id.emojicon_menu_container);
-        chatExtendMenuContainer = (FrameLayout) findViewById(R.id.extend_menu_container);
-        chatVoiceMenu = (EaseChatVoiceMenu) findViewById(R.id.voice_menu);
+        primaryMenuContainer = findViewById(R.id.primary_menu_container);
+        emojiconMenuContainer = findViewById(R.id.emojicon_menu_container);
+        chatExtendMenuContainer = findViewById(R.id.extend_menu_container);
+        chatVoiceMenu = findViewById(R.id.voice_menu);
         // With no listener this returns false, and EaseChatVoiceMenu then drops the whole touch,
         // so the record button gives no feedback.
         chatVoiceMenu.setOnPressToSpeakBtnTouch(new EaseChatVoiceMenu.OnPressToSpeakBtnTouch() {

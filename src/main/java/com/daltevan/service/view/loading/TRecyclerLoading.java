@@ -65,8 +65,8 @@ public class TRecyclerLoading extends FrameLayout {
         mProgressBar = findViewById(R.id.load_progress_bar);
         mLayoutError = findViewById(R.id.load_layout_error);
         mTvEmpty = findViewById(R.id.load_tv_empty);
-        mTvMsg = (TextView) findViewById(R.id.load_tv_msg);
-        mBtnConfirm = (TextView) findViewById(R.id.load_btn_confirm);
+        mTvMsg = findViewById(R.id.load_tv_msg);
+        mBtnConfirm = findViewById(R.id.load_btn_confirm);
         mDataEmptyText = getContext().getResources().getString(R.string.click_data_empty);
         mBtnDataEmptyText = getContext().getResources().getString(R.string.click_msg);
         mStatus = STATUS_LOADING;

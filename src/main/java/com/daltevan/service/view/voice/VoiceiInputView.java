@@ -98,9 +98,9 @@ public class VoiceiInputView extends RelativeLayout {
         View inflate = View.inflate(getContext(), R.layout.layout_voicei_input_view, null);
         addView(inflate);
 
-        mBtnVoiceRecord = (ImageView) inflate.findViewById(R.id.btn_voice_record);
-        mBtnVoiceRecordBg = (TextView) inflate.findViewById(R.id.btn_voice_record_bg);
-        mProgressBarVoice = (ProgressBar) inflate.findViewById(R.id.progress_voice);
+        mBtnVoiceRecord = inflate.findViewById(R.id.btn_voice_record);
+        mBtnVoiceRecordBg = inflate.findViewById(R.id.btn_voice_record_bg);
+        mProgressBarVoice = inflate.findViewById(R.id.progress_voice);
         mBtnVoiceRecord.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -79,7 +79,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
             @Override
             protected void convert(ViewHolder holder, final EHXFriend data, final int position) {
 
-                ImageView icon = (ImageView) holder.getView(R.id.icon);
+                ImageView icon = holder.getView(R.id.icon);
 
                 String avatar = data.getAvatar();
                 ImageUtils.displayRound(icon, avatar);
@@ -92,7 +92,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
                         .setText(R.id.btn_confirm,
                                 "1".equals(data.getType()) ? "已同意" : "同意");
 
-                MsgView tipView = (MsgView) holder.getView(R.id.rtv_msg_tip);
+                MsgView tipView = holder.getView(R.id.rtv_msg_tip);
                 UnreadMsgUtils.show(tipView, data.getMsgCount());
 
                 // The badge is hidden outright when the count is zero, rather than leaving that to

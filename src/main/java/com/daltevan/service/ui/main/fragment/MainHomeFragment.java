@@ -261,7 +261,7 @@ public class MainHomeFragment extends BaseLazyMainFragment implements View.OnCli
                 View v = layoutManager.findViewByPosition(entityTask.getPosition());
                 if(v!=null){
                     if(mListType== 5){
-                        JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) v.findViewById(R.id.videoplayer);
+                        JCVideoPlayerStandard jcVideoPlayerStandard = v.findViewById(R.id.videoplayer);
                         jcVideoPlayerStandard.startVideo();
                     }else if(mListType== 1){
                         v.findViewById(R.id.layout).performClick();
@@ -284,7 +284,7 @@ public class MainHomeFragment extends BaseLazyMainFragment implements View.OnCli
             View v = layoutManager.findViewByPosition(entityTask.getPosition());
             if(v!=null){
                 if(mListType== 5){
-                    JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) v.findViewById(R.id.videoplayer);
+                    JCVideoPlayerStandard jcVideoPlayerStandard = v.findViewById(R.id.videoplayer);
                     jcVideoPlayerStandard.startVideo();
                 }else if(mListType== 1){
                     v.findViewById(R.id.layout).performClick();

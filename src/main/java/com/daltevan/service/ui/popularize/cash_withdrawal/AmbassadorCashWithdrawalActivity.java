@@ -140,8 +140,8 @@ public class AmbassadorCashWithdrawalActivity extends BaseActivity implements Ba
      */
     private void initHeadView() {
         View headView = View.inflate(mContext, R.layout.layout_head_ambassador_cash_withdrawal, null);
-        mTvSum = (TextView) headView.findViewById(R.id.tv_sum);
-        mBtnCashWithdrawal = (TextView) headView.findViewById(R.id.btn_cash_withdrawal);
+        mTvSum = headView.findViewById(R.id.tv_sum);
+        mBtnCashWithdrawal = headView.findViewById(R.id.btn_cash_withdrawal);
         setHeadUIData();
         mBtnCashWithdrawal.setOnClickListener(new View.OnClickListener() {
             @Override
