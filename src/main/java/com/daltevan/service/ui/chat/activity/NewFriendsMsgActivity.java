@@ -107,7 +107,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onClick(View view) {
                         // The success handler looks the row up again by id in mAdapter.
-                        onConfirmNewFriend(position, data);
+                        onConfirmNewFriend(data);
                     }
                 });
             }
@@ -119,7 +119,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements BaseView {
      * Posts the acceptance with our account and the requester's id. Local state and the cache
      * change only after the server succeeds.
      */
-    private void onConfirmNewFriend(final int position, final EHXFriend data) {
+    private void onConfirmNewFriend(final EHXFriend data) {
 
         HttpBody body = HttpBody.newInstance()
                 .add("LaywerOwnId", UserManage.getInstance().getLoginUser()
