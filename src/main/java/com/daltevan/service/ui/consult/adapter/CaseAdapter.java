@@ -93,8 +93,7 @@ public class CaseAdapter extends CommonAdapter<ConsultLawRepository> {
                 .setOnClickListener(R.id.btn_reply, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showItemReply(questios, holder, isRepley, position);
-                        showReplyListView(isRepley, item, holder);
+                        showItemReply(questios, item, holder, isRepley, position);
                     }
                 })
                 .setOnClickListener(R.id.btn_close, new View.OnClickListener() {
@@ -208,13 +207,14 @@ public class CaseAdapter extends CommonAdapter<ConsultLawRepository> {
     }
 
     /**
-     * Expands the row in place. The answer box appears only when not yet answered. The position is
-     * then reported through the scroll callback, if one is set.
+     * Expands the row in place, with the replies that withReplies carries. The answer box appears
+     * only when not yet answered. The position is then reported through the scroll callback, if one
+     * is set.
      */
-    private void showItemReply(EConsultQuestios item, ViewHolder holder, boolean isRepley, int position) {
+    private void showItemReply(EConsultQuestios item, EConsultQuestios withReplies, ViewHolder holder, boolean isRepley, int position) {
         item.setContentAll(true);
         Logger.d("是否打开：" + item.isContentAll() + "      已经回答：:" + isRepley);
-        showReplyListView(item.isContentAll() && isRepley, item, holder);
+        showReplyListView(item.isContentAll() && isRepley, withReplies, holder);
         holder.setVisible(R.id.layout_answer, !isRepley)
                 .setVisible(R.id.btn_reply, false)
                 .setVisible(R.id.tv_time_all, true)
