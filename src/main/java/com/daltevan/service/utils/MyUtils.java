@@ -531,6 +531,20 @@ public class MyUtils {
     }
 
     /**
+     * Whether the page has the origin's scheme, host and port. An empty URL on either side is not.
+     */
+    public static boolean isSameOrigin(String pageUrl, String originUrl) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(originUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri origin = Uri.parse(originUrl);
+        return String.valueOf(origin.getScheme()).equalsIgnoreCase(String.valueOf(page.getScheme()))
+                && String.valueOf(origin.getHost()).equalsIgnoreCase(String.valueOf(page.getHost()))
+                && origin.getPort() == page.getPort();
+    }
+
+    /**
      * 显示通知栏
      *
      * @param context

@@ -199,7 +199,7 @@ public class WebActivity2 extends BaseActivity {
                 Logger.d("kwen", "======参数===old ==" + old);
                 // Page calls into the app arrive as vdjsbridge://<method> URLs
                 if (scheme.equals(mJavascriptKey)) {
-                    if (authority.equals("getAPPLoginUserInfo") && isTrustedPage(view.getUrl())) {
+                    if (authority.equals("getAPPLoginUserInfo") && MyUtils.isSameOrigin(view.getUrl(), mNewsUrl)) {
                         EUserInfo user = UserManage.getInstance().getLoginUser().clone();
                         String urlEncode = URLEncoder.encode(user.getAvatar());
                         // Escape the nickname so it stays inside its JavaScript string literal
@@ -244,15 +244,6 @@ public class WebActivity2 extends BaseActivity {
     }
 
     private void loadHtml() {
-    }
-
-    private boolean isTrustedPage(String pageUrl) {
-        if (pageUrl == null || mNewsUrl == null) return false;
-        Uri page = Uri.parse(pageUrl);
-        Uri origin = Uri.parse(mNewsUrl);
-        return TextUtils.equals(page.getScheme(), origin.getScheme())
-                && TextUtils.equals(page.getHost(), origin.getHost())
-                && page.getPort() == origin.getPort();
     }
 
     boolean isFile(String uri) {

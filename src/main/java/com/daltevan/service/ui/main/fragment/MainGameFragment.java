@@ -15,6 +15,7 @@ import com.daltevan.service.R;
 import com.daltevan.service.app.UserManage;
 import com.daltevan.service.base.BaseLazyMainFragment;
 import com.daltevan.service.entity.EUserInfo;
+import com.daltevan.service.utils.MyUtils;
 import com.daltevan.service.view.web.x5.X5WebView;
 import com.pelvolix.library_common.utils.Logger;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -65,20 +66,6 @@ public class MainGameFragment extends BaseLazyMainFragment {
     protected void initLazyView(@Nullable Bundle savedInstanceState) {
         initWebView();
         mWebView.loadUrl(GAME_URL);
-    }
-
-    /**
-     * 判断页面是否与游戏页同源
-     */
-    private static boolean isGamePage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri game = Uri.parse(GAME_URL);
-        return game.getScheme().equalsIgnoreCase(String.valueOf(page.getScheme()))
-                && game.getHost().equalsIgnoreCase(String.valueOf(page.getHost()))
-                && game.getPort() == page.getPort();
     }
 
     /**
@@ -187,7 +174,7 @@ public class MainGameFragment extends BaseLazyMainFragment {
                 Logger.d("======参数===old ==" + old);
                 if (scheme.equals(mJavascriptKey)) {
                     if (aut.equals("getAPPLoginUserInfo")) {
-                        if (!isGamePage(view.getUrl())) {
+                        if (!MyUtils.isSameOrigin(view.getUrl(), GAME_URL)) {
                             return true;
                         }
                         //像h5发送用户数据
