@@ -290,6 +290,9 @@ public class VerifyAmbassadorJobsTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.btn_invitation).getVisibility());
         ViewGroup marks = page.findViewById(R.id.layout_progress);
         assertEquals(5, marks.getChildCount());
+        HRecyclerView<?> list = page.findViewById(R.id.recycler);
+        list.setRefreshing(true);
+        TestApp.waitFor(() -> !list.isRefreshing());
         for (int i = 0; i < 5; i++) invite("1380000010" + i, "13800000001");
         AmbassadorActivity five = open(AmbassadorActivity.class);
         TestApp.waitFor(() -> text(five, R.id.tv_invitation_count_hint)
@@ -300,6 +303,10 @@ public class VerifyAmbassadorJobsTest {
         }
         click(five, R.id.btn_invitation);
         next(five, AmbassadorActivateActivity.class);
+        invite("13800000105", "13800000001");
+        AmbassadorActivity six = open(AmbassadorActivity.class);
+        TestApp.waitFor(() -> text(six, R.id.tv_invitation_count_hint).startsWith("您已成功邀请6人"));
+        assertEquals(View.VISIBLE, six.findViewById(R.id.btn_invitation).getVisibility());
     }
 
     @Test

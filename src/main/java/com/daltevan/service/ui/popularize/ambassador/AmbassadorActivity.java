@@ -517,7 +517,7 @@ public class AmbassadorActivity extends BaseActivity implements BaseView, View.O
                         mTvInvitationCountHint.setText(ssb);
 
                         // INVISIBLE rather than GONE keeps the button's space in the layout.
-                        mBtnInvitation.setVisibility(count == totalCount ? View.VISIBLE : View.INVISIBLE);
+                        mBtnInvitation.setVisibility(count >= totalCount ? View.VISIBLE : View.INVISIBLE);
 
                         // Every child of the progress layout is cast to ImageView. The first count
                         // icons show as done, so count 3 with 5 children marks 0 to 2 done and 3
@@ -545,7 +545,11 @@ public class AmbassadorActivity extends BaseActivity implements BaseView, View.O
         if (userList == null) {
             userList = new ArrayList<>();
         }
-        mQrCodeRecommendAdapter.setDatas(userList);
+        if (mPage == 1) {
+            mQrCodeRecommendAdapter.setDatas(userList);
+        } else {
+            mQrCodeRecommendAdapter.addAll(userList);
+        }
 
         String tipsContent = "";
         switch (mCityPartner) {
@@ -613,6 +617,7 @@ public class AmbassadorActivity extends BaseActivity implements BaseView, View.O
 
     @Override
     public void stopLoading() {
+        mHRecyclerView.setRefreshing(false);
     }
 
     @Override
