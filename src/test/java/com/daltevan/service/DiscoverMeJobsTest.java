@@ -80,7 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverMeJobsTest {
 
-    private static final String GAME_URL = "http://game.example:8898/single-page/";
+    private static final String GAME_URL = "https://game.example:8898/single-page/";
     private static final String USER = "13800000001";
 
     @Before
@@ -116,7 +116,7 @@ public class DiscoverMeJobsTest {
 
         TestApp.signIn(USER, "a123456");
         // http links load in place; another port is another origin
-        String other = "http://game.example:8899/single-page/";
+        String other = "https://game.example:8899/single-page/";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, other));
         assertEquals(other, shadow.getLastLoadedUrl());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "vdjsbridge://getAPPLoginUserInfo"));

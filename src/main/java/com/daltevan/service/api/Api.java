@@ -70,9 +70,9 @@ public class Api {
         return System.getProperty("service.otherBaseUrl", BASE_URL_OTHER);
     }
 
-    private static final String BASE_URL = "http://service-one.example:9001/";
+    private static final String BASE_URL = "https://service-one.example:9001/";
     private static final String BASE_URL_TEST = "http://test-host.example:9001/";
-    private static final String BASE_URL_OTHER = "http://service-two.example:8080/";
+    private static final String BASE_URL_OTHER = "https://service-two.example:8080/";
     private static final String BASE_URL_OTHER_TEST = "http://test-host.example/";
     private static volatile ApiService SERVICE;
 

@@ -36,7 +36,7 @@ public class MainGameFragment extends BaseLazyMainFragment {
 
     String mJavascriptKey = "vdjsbridge";
 
-    private static final String GAME_URL = "http://game.example:8898/single-page/";
+    private static final String GAME_URL = "https://game.example:8898/single-page/";
 
     public static MainGameFragment newInstance() {
         return new MainGameFragment();
