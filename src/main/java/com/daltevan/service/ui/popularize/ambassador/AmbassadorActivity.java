@@ -545,11 +545,8 @@ public class AmbassadorActivity extends BaseActivity implements BaseView, View.O
         if (userList == null) {
             userList = new ArrayList<>();
         }
-        if (mPage == 1) {
-            mQrCodeRecommendAdapter.setDatas(userList);
-        } else {
-            mQrCodeRecommendAdapter.addAll(userList);
-        }
+        mQrCodeRecommendAdapter.setBeansNonotifyDataSetChanged(userList, mPage);
+        mQrCodeRecommendAdapter.notifyDataSetChanged();
 
         String tipsContent = "";
         switch (mCityPartner) {
